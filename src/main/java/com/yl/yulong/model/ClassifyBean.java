@@ -1,0 +1,7 @@
+package com.yl.yulong.model;
+
+import java.util.List;
+
+public class ClassifyBean {
+    List<ClassifyModel> list;
+}

@@ -1,0 +1,5 @@
+package com.yl.yulong.model;
+
+public class UserIcon {
+      public String icon;
+}

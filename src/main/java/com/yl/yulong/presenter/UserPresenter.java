@@ -1,0 +1,202 @@
+package com.yl.yulong.presenter;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelvitec.dframe.event.EventEngine;
+import com.pelvitec.dframe.event.RequestEvent;
+import com.pelvitec.dframe.net.request.DataContainer;
+import com.pelvitec.dframe.util.StringUtils;
+import com.yl.yulong.AppContext;
+import com.yl.yulong.event.EventList;
+import com.yl.yulong.model.InfoModel;
+import com.yl.yulong.model.OrderNumModel;
+import com.yl.yulong.model.UserModel;
+import com.yl.yulong.model.VerificationSMSModel;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
+
+public class UserPresenter extends BasePresenter {
+
+	/**
+	 * 
+	 * @param userName 用户名
+	 * @param password 密码
+	 */
+	public void login2(String userName, String password) {
+
+		EventList.LoginEvent event = new EventList.LoginEvent();
+		boolean check = StringUtils.isNotBlank(userName)
+				&& StringUtils.isNotBlank(password);
+		
+		if (!check) {
+			event.ok = false;
+			event.message = "用户名不能为空!";
+			sendToUI(event);
+		} else {
+
+			RequestEvent<UserModel> request = new RequestEvent<UserModel>();
+			request.event = event;
+			request.type = UserModel.class;
+			request.url = "http://www.shop.example//mobile/index.php";
+			request.put("/app/", "LM_app");
+			request.put("act", "login_app");
+			request.put("user_name", userName);
+			request.put("password", password);
+			request.put("type", "1");
+			EventEngine.post(request);
+		}
+
+	}
+
+	/**
+	 * 获取余额
+	 * @param userId 用户的id
+	 */
+	public void getMoney(String userId){
+		EventList.InfoEvent event = new EventList.InfoEvent();
+		boolean check = AppContext.isLogin();
+
+		if (!check) {
+			event.ok = false;
+			event.message = "请先登录！";
+			sendToUI(event);
+		} else {
+
+			RequestEvent<InfoModel> request = new RequestEvent<InfoModel>();
+			request.event = event;
+			request.type = InfoModel.class;
+			request.url = "http://www.shop.example//mobile/index.php";
+			request.put("/app/", "LM_app");
+			request.put("act", "appInfo");
+			request.put("user_id", userId);
+			EventEngine.post(request);
+		}
+		
+	}
+	/**
+	 * 获取订单信息
+	 * @param userId 用户的id
+	 */
+	public void getOrderNum(String userId){
+		EventList.OrderNumEvent event = new EventList.OrderNumEvent();
+		boolean check = AppContext.isLogin();
+
+		if (!check) {
+			event.ok = false;
+			event.message = "请先登录！";
+			sendToUI(event);
+		} else {
+			RequestEvent<OrderNumModel> request = new RequestEvent<OrderNumModel>();
+			request.event = event;
+			request.type = OrderNumModel.class;
+			request.url = "http://www.shop.example//mobile/index.php";
+			request.put("/app/", "LM_app");
+			request.put("act", "appOrder");
+			request.put("user_id", userId);
+			EventEngine.post(request);
+		
+		}
+		
+	}
+
+	
+	/**
+	 * 发送验证码
+	 * 
+	 * @param mobile
+	 *            手机号码
+	 */
+	public void sendSMSForVerify(String mobile) {
+		RequestEvent<VerificationSMSModel> event = new RequestEvent<VerificationSMSModel>();
+		event.event = new EventList.VerifySMSEvent();
+
+		if (StringUtils.isBlank(mobile)) {
+			event.message = "请填写手机号码!";
+			event.ok = false;
+			EventEngine.post(event);
+		}
+	}
+	public void login(final Context mContext,final String id,final String userName,final String password,final String url){
+		Thread thread=new Thread(new Runnable() {
+			
+			@Override
+			public void run() {
+				try{
+				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+				params.add(new BasicNameValuePair("mobile",userName));
+				params.add(new BasicNameValuePair("uid",id));
+				params.add(new BasicNameValuePair("pwd",password));
+				params.add(new BasicNameValuePair("memid",id));
+				DefaultHttpClient httpclient = new DefaultHttpClient();
+				HttpPost httppost=new HttpPost(url);
+				httppost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+				HttpContext localContext = new BasicHttpContext();
+				HttpResponse response = httpclient.execute(httppost,localContext);
+				int code = response.getStatusLine().getStatusCode();
+				if (code == 200) {
+					String result = EntityUtils.toString(response.getEntity(),"UTF-8");
+					EventList.LoginEvent event = new EventList.LoginEvent();
+					JsonParser parser = new JsonParser();
+					JsonObject object = parser.parse(result).getAsJsonObject();
+					int status = object.get("code").getAsInt();
+					String message = object.get("message").getAsString();
+					if(status!=200){
+						event.ok = false;
+						event.message = message;
+						EventEngine.post(event);
+						AppContext.removeUser();
+					}else{
+						// 封装用户信息
+						UserModel Usermodel = new UserModel();
+						JsonObject datas = object.get("data").getAsJsonObject();
+						JsonObject dataS=datas.get("content").getAsJsonObject();
+						Usermodel.id=dataS.get("id").isJsonNull() ? "null" :dataS.get("id").getAsString();
+						Usermodel.mobile=userName;
+						Usermodel.password=password;
+						Usermodel.account = dataS.get("account").isJsonNull() ?userName:dataS.get("account").getAsString();
+						Usermodel.icon = dataS.get("icon").isJsonNull() ? "null" : dataS.get("icon").getAsString();
+						Usermodel.email = dataS.get("email").isJsonNull() ? "null" : dataS.get("email").getAsString();
+						Usermodel.sex = dataS.get("sex").isJsonNull() ? "null" : dataS.get("sex").getAsString();
+						Usermodel.rank_points = dataS.get("rank_points").isJsonNull() ? "0" : dataS.get("rank_points").getAsString();
+						Usermodel.rank_id = dataS.get("rank_id").isJsonNull() ? "null" : dataS.get("rank_id").getAsString();
+						Usermodel.rank_name = dataS.get("rank_name").isJsonNull() ? "普通会员" : dataS.get("rank_name").getAsString();
+						Usermodel.min_points = dataS.get("min_points").isJsonNull() ? "0" : dataS.get("min_points").getAsString();
+						Usermodel.max_points = dataS.get("max_points").isJsonNull() ? "0" : dataS.get("max_points").getAsString();
+						Usermodel.discount = dataS.get("discount").isJsonNull() ? "null" : dataS.get("discount").getAsString();
+						Usermodel.cookie = dataS.get("cookie").isJsonNull() ? "null" : dataS.get("cookie").getAsString();
+						Usermodel.gold=dataS.get("gold").getAsString();
+						AppContext.saveUser(Usermodel);
+						event.data=new DataContainer<UserModel>();
+						event.data.dataSingle=Usermodel;
+						event.data.dataList=new ArrayList<UserModel>();
+						event.data.dataList.add(Usermodel);
+						event.ok=true;
+						EventEngine.post(event);
+					}
+				
+				} 
+				}catch (ClientProtocolException e) {
+				}catch(IOException e){
+				}catch (Exception e) {
+				}
+			}
+		});
+		thread.start();
+	}
+
+
+}
