@@ -27,7 +27,7 @@ import com.pelvitec.dframe.ui.dialog.other.WaitDialog;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.yl.yulong.AppContext;
 import com.yl.yulong.R;
-import com.yl.yulong.activity.LoginActivity;
+import com.yl.yulong.activity.LoginActivity_;
 import com.yl.yulong.event.EventList;
 import com.yl.yulong.model.SeckillModel;
 import com.yl.yulong.model.StringModel;
@@ -120,7 +120,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     void tv_add_cartClicked() {
         // A user who is not logged in is sent to the login screen, and nothing is posted.
         if (!AppContext.isLogin()) {
-            startActivity(new Intent(getActivity(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), LoginActivity_.class));
         } else {
             // Nothing is posted until every attribute group has a chosen value; the wait dialog is
             // dismissed when the reply event arrives.

@@ -149,6 +149,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private void loadUserInfo(UserModel user) {
 		mPresenter.login(getActivity(), new StringBuilder(String.valueOf(user.id)).toString(),
 				user.mobile, user.password,"http://www.shop.example/app/getmemberinfo");
+		mPresenter.getMoney(user.id);
+		mPresenter.getOrderNum(user.id);
 	}
 
 	private void setListener(ViewGroup parent) {

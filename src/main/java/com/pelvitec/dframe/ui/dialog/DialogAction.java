@@ -1,0 +1,8 @@
+package com.pelvitec.dframe.ui.dialog;
+
+/**
+ * The buttons of a MaterialDialog.
+ */
+public enum DialogAction {
+	POSITIVE, NEGATIVE
+}

@@ -1,0 +1,7 @@
+package com.yl.yulong.code;
+
+/**
+ * 栏目
+ */
+public class ChannelItem {
+}

@@ -1,0 +1,58 @@
+package com.yl.yulong.web;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.R;
+import com.yl.yulong.net.JsInteration;
+
+/**
+ * 打开intent中"url"的网页
+ */
+public class WebActivity extends BaseActivity1 {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.act_webview;
+	}
+
+	@Override
+	protected void init(Bundle savedInstanceState) {
+		WebView webview = (WebView) findViewById(R.id.webview);
+		initWebView(this, webview, (TextView) findViewById(R.id.title));
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		webview.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	/**
+	 * web设置：启用js并加入js交互"control"，网页在本界面内打开，标题随网页显示
+	 */
+	public static void initWebView(Activity activity, WebView webview, final TextView title) {
+		WebSettings webSettings = webview.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setUseWideViewPort(true);
+		webview.addJavascriptInterface(new JsInteration(activity), "control");
+		webview.setWebViewClient(new WebViewClient());
+		webview.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onReceivedTitle(WebView view, String text) {
+				if (title != null) {
+					title.setText(text);
+				}
+			}
+		});
+	}
+}
