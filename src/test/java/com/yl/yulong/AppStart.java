@@ -35,11 +35,11 @@ public class AppStart extends AppTestBase {
 		System.out.println();
 		ViewPager banners = (ViewPager) root.findViewById(R.id.viewpager);
 		System.out.println("banners: " + (banners == null || banners.getAdapter() == null ? 0 : banners.getAdapter().getCount()));
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		// laid out tall first, so that the list binds every row it shows, then at the screen's size
+		layout(root, 2400);
 		System.out.println("texts shown:");
 		print(root);
+		layout(root, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
 		File png = new File("target/main-screen.png");
@@ -47,6 +47,12 @@ public class AppStart extends AppTestBase {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen drawn to " + png.getAbsolutePath());
+	}
+
+	private static void layout(View root, int height) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, height);
 	}
 
 	private static void print(View view) {
