@@ -1,0 +1,46 @@
+package com.yl.yulong.activity.bang;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.yl.yulong.MainActivity;
+import com.yl.yulong.R;
+import com.yl.yulong.activity.index.HomeTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class CategoryFragmentTest extends HomeTestBase {
+
+	@Test
+	public void seckillCountdownGoodsByTwoNextPagesAndBackToTop() {
+		MainActivity main = startMain(false);
+		View page = channel(main, 1).getView();
+		ListView lv = (ListView) page.findViewById(R.id.lv_category);
+		await(() -> lv.findViewById(R.id.tv_product_name) != null);
+		assertEquals("暖阳宝贝婴儿配方奶粉1段 800g", text(lv, R.id.tv_product_name));
+		assertEquals("已秒35件", text(lv, R.id.tv_product_kell_num));
+		assertEquals(4, ((GridView) lv.findViewById(R.id.bgv_header_grid)).getCount());
+		String[] shown = new String[1];
+		await(() -> !(shown[0] = time(lv)).equals("000000"));
+		await(() -> !time(lv).equals(shown[0]));
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("暖阳宝贝婴儿配方奶粉1段 800g", text(row, R.id.tv1));
+		assertEquals("青禾有机婴儿奶粉1段 900g", text(row, R.id.tv1_2));
+		assertEquals(6, lv.getCount());
+		drag(lv, -3000);
+		await(() -> lv.getCount() == 8);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_return_top).getVisibility());
+		drag(lv, -3000);
+		await(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		page.findViewById(R.id.tv_return_top).performClick();
+		await(() -> lv.getFirstVisiblePosition() == 0);
+	}
+
+	private static String time(View v) {
+		return text(v, R.id.tv_time_h) + text(v, R.id.tv_time_m) + text(v, R.id.tv_time_s);
+	}
+}
