@@ -1,12 +1,20 @@
 package com.yl.yulong;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowLooper;
 
 import de.greenrobot.event.EventBus;
@@ -14,18 +22,44 @@ import stub.shop.ShopServer;
 
 /**
  * Runs a test in Robolectric with the shop server stand-in answering, and gives each test a fresh
- * event bus (the default bus is static and would keep the subscribers of earlier tests).
+ * event bus (the default bus is static and would keep the subscribers of earlier tests). Activities a
+ * test leaves alive are destroyed after it, so that their countdown timers stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	private final List<Activity> alive = new ArrayList<>();
+
 	@Before
 	public void startShopServer() {
 		ShopServer.start();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) { alive.add(activity); }
+			public void onActivityDestroyed(Activity activity) { alive.remove(activity); }
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+		});
 	}
 
 	@After
 	public void dropEventBus() throws Exception {
+		Field countdown = MainActivity.class.getDeclaredField("mRunTimeThread");
+		countdown.setAccessible(true);
+		for (Activity activity : alive) {
+			Thread thread = activity instanceof MainActivity ? (Thread) countdown.get(activity) : null;
+			if (thread != null && thread.isAlive()) {
+				// ends the seckill countdown, whose last message needs the live tabs
+				((MainActivity) activity).runTime(0);
+				thread.join();
+				ShadowLooper.idleMainLooper();
+			}
+		}
+		for (Activity activity : new ArrayList<>(alive)) {
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+		}
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
