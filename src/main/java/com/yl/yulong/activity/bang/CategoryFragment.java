@@ -207,12 +207,12 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
 
         @Override
         public int getCount() {
-            return data == null ? 0 : data.size();
+            return data == null ? 0 : data.size() + (isHeader ? 1 : 0);
         }
 
         @Override
         public CommodityModel getItem(int position) {
-            return data.get(position);
+            return data.get(isHeader ? position - 1 : position);
         }
 
         @Override
@@ -271,6 +271,7 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
                     categoryViewHeaderHolder.tv_product_yuan_price.setText("￥" + goodModel.orprice);
                     categoryViewHeaderHolder.tv_product_yuan_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     categoryViewHeaderHolder.tv_product_kell_num.setText("已秒" + goodModel.sellnum + "件");
+                    categoryViewHeaderHolder.tv_do_kill.setOnClickListener(CategoryFragment.this);
                     categoryViewHeaderHolder.iv_product.setOnClickListener(new View.OnClickListener() {
 
                         @Override

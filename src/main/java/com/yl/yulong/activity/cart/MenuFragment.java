@@ -188,6 +188,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             return;
         } else {
             mProductsNum++;
+            ed_buy_num.setText(String.valueOf(mProductsNum));
         }
 
     }
@@ -199,6 +200,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             return;
         } else {
             mProductsNum--;
+            ed_buy_num.setText(String.valueOf(mProductsNum));
         }
     }
 

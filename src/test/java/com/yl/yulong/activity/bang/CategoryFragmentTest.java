@@ -18,7 +18,8 @@ public class CategoryFragmentTest extends HomeTestBase {
 	@Test
 	public void seckillCountdownGoodsByTwoNextPagesAndBackToTop() {
 		MainActivity main = startMain(false);
-		View page = channel(main, 1).getView();
+		CategoryFragment channel = channel(main, 1);
+		View page = channel.getView();
 		ListView lv = (ListView) page.findViewById(R.id.lv_category);
 		await(() -> lv.findViewById(R.id.tv_product_name) != null);
 		assertEquals("暖阳宝贝婴儿配方奶粉1段 800g", text(lv, R.id.tv_product_name));
@@ -38,6 +39,8 @@ public class CategoryFragmentTest extends HomeTestBase {
 		await(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		page.findViewById(R.id.tv_return_top).performClick();
 		await(() -> lv.getFirstVisiblePosition() == 0);
+		lv.findViewById(R.id.tv_do_kill).performClick();
+		await(() -> channel.getChildFragmentManager().findFragmentById(R.id.rl_menu) != null);
 	}
 
 	private static String time(View v) {

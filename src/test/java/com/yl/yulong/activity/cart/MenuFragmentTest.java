@@ -15,14 +15,11 @@ import com.yl.yulong.activity.bang.CategoryFragment;
 import com.yl.yulong.activity.index.HomeTestBase;
 
 import org.junit.Test;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The JDK's TLS (the shop stand-in's https) fails on Conscrypt's EC parameters. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MenuFragmentTest extends HomeTestBase {
 
-	/** Opens (and answers the view of) the buy panel of the seckill goods with two attribute groups (尺码 M/L/XL, 款式 男宝/女宝). */
+	/** Opens the buy panel of the seckill goods with groups 尺码 (M/L/XL) and 款式 (男宝/女宝); answers its view. */
 	private static View openPanel(CategoryFragment channel) {
 		View page = channel.getView();
 		await(() -> page.findViewById(R.id.bgv_header_grid) != null
@@ -53,8 +50,7 @@ public class MenuFragmentTest extends HomeTestBase {
 		page.findViewById(R.id.tv_add_cart).performClick();
 		await(() -> "成功加入购物车！".equals(ShadowToast.getTextOfLatestToast()));
 		await(() -> channel.getChildFragmentManager().getBackStackEntryCount() == 0);
-		SwipeRefreshLayout swipe = (SwipeRefreshLayout) channel.getView().findViewById(R.id.swipe_refresh_layout);
-		pull(swipe);
+		pull((SwipeRefreshLayout) channel.getView().findViewById(R.id.swipe_refresh_layout));
 		assertEquals(String.valueOf(stock - 2), text(openPanel(channel), R.id.tv_num));
 	}
 
@@ -71,6 +67,7 @@ public class MenuFragmentTest extends HomeTestBase {
 		for (int i = 1; i < stock; i++)
 			page.findViewById(R.id.tv_buy_num_add).performClick();
 		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(String.valueOf(stock), text(page, R.id.ed_buy_num));
 		page.findViewById(R.id.tv_buy_num_add).performClick();
 		assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
 		tap(attrs(page, 0), 1);

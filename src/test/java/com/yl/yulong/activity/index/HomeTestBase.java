@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yl.yulong.AppContext;
@@ -36,6 +37,7 @@ public abstract class HomeTestBase extends AppTestBase {
 			app.saveShard("user.moblie", "13800138000");
 			app.saveShard("user.password", "123456");
 		}
+		// as after a finger's touch: else a list keeps a selection and jumps back to it on new data
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> bar(main).getChildCount() > 0 && !AppContext.getInstance().getShard("classify").isEmpty()
@@ -63,7 +65,7 @@ public abstract class HomeTestBase extends AppTestBase {
 	public static CategoryFragment channel(MainActivity main, int i) {
 		bar(main).getChildAt(i).findViewById(R.id.title_item).performClick();
 		await(() -> home(main).getCurrentFragment() instanceof CategoryFragment
-				&& ((android.widget.ListView) home(main).getCurrentFragment().getView().findViewById(R.id.lv_category))
+				&& ((ListView) home(main).getCurrentFragment().getView().findViewById(R.id.lv_category))
 						.getChildCount() > 0);
 		return (CategoryFragment) home(main).getCurrentFragment();
 	}
