@@ -40,9 +40,9 @@ public class WXLibTest extends AppTestBase {
 		new WXLib(activity, "wx4567").sendAuth();
 		Intent request = shadowOf(activity).getNextStartedActivity();
 		assertEquals(launcher, request.getComponent());
-		assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
-		assertEquals("wx4567", request.getStringExtra("_wxapi_appid"));
-		assertTrue(request.getStringExtra("_wxapi_sendauth_req_state").matches("\\d+"));
+		assertEquals("snsapi_userinfo", request.getStringExtra("scope"));
+		assertEquals("wx4567", request.getStringExtra("appid"));
+		assertTrue(request.getStringExtra("state").matches("\\d+"));
 		assertEquals("wx4567", Constants.APP_ID);
 	}
 }

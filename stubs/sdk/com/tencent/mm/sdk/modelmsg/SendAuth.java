@@ -18,8 +18,8 @@ public final class SendAuth {
 
 		@Override
 		public void toBundle(Bundle bundle) {
-			bundle.putString("_wxapi_sendauth_req_scope", scope);
-			bundle.putString("_wxapi_sendauth_req_state", state);
+			bundle.putString("scope", scope);
+			bundle.putString("state", state);
 		}
 	}
 }

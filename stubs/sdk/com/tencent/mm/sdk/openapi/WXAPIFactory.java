@@ -64,8 +64,8 @@ public final class WXAPIFactory {
 			}
 			Bundle extras = new Bundle();
 			req.toBundle(extras);
-			extras.putString("_wxapi_appid", appId);
-			extras.putString("_wxapi_caller_package", context.getPackageName());
+			extras.putString("appid", appId);
+			extras.putString("caller_package", context.getPackageName());
 			intent.putExtras(extras);
 			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
