@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's server (which cannot be had here), started by the tests and the start.
 package stub.shop;
 
 import com.google.gson.JsonArray;
