@@ -96,10 +96,6 @@ public class MainActivityTest extends AppTestBase {
 		return AppContext.getInstance();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static String city(Activity activity) {
 		return text(activity.getWindow().getDecorView(), R.id.city_tv);
 	}

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yl.yulong.AppContext;
 import com.yl.yulong.AppTestBase;
@@ -68,10 +67,6 @@ public abstract class HomeTestBase extends AppTestBase {
 				&& ((ListView) home(main).getCurrentFragment().getView().findViewById(R.id.lv_category))
 						.getChildCount() > 0);
 		return (CategoryFragment) home(main).getCurrentFragment();
-	}
-
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Taps item pos of a laid-out list or grid. */
