@@ -75,7 +75,7 @@ public class MultipartRequest extends BaseRequest<String> {
 			JsonElement content = data.getAsJsonObject().get(KEY_CONTENT);
              // "content" must be a JSON object. Any other shape yields NetError 703.
              if(content.isJsonObject()){
-            	output = Response.success(content.getAsString(),
+            	output = Response.success(content.toString(),
 				HttpHeaderParser.parseCacheHeaders(response));
              }else {
 				output =  Response.error(new NetError(703,"解析数据出错"));

@@ -61,5 +61,7 @@ public class UploadRequestTest extends AppTestBase {
 		assertEquals("", request.parseNetworkResponse(reply("{\"code\":200,\"message\":\"ok\",\"data\":null}", "UTF-8")).result);
 		assertNetError(request.parseNetworkResponse(reply("{\"code\":200,\"message\":\"ok\",\"data\":{\"content\":\"a.jpg\"}}", "UTF-8")),
 				703, "解析数据出错");
+		assertEquals("{\"icon\":\"upload/icon/9.jpg\"}", request.parseNetworkResponse(
+				reply("{\"code\":200,\"message\":\"ok\",\"data\":{\"content\":{\"icon\":\"upload/icon/9.jpg\"}}}", "UTF-8")).result);
 	}
 }
