@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * Part of the shop server stand-in (see ShopServer): the members, kept in memory (seeded from shop-data.json): registration, SMS codes, login,
@@ -88,16 +89,14 @@ final class Members {
 		return ranks.get(0);
 	}
 
-	/** The member with this mobile and password, or null after putting the refusal in why[0]. */
-	private Member check(String mobile, String pwd, Reply[] why) {
-		Member m = byMobile(mobile);
+	/** The action's reply for the member that the request's mobile and pwd name, else the refusal. */
+	Reply signedIn(Map<String, String> p, Function<Member, Reply> action) {
+		Member m = byMobile(p.get("mobile"));
 		if (m == null)
-			why[0] = Reply.fail("该手机号未注册");
-		else if (pwd == null || !m.pwd.equals(pwd))
-			why[0] = Reply.fail("密码错误");
-		else
-			return m;
-		return null;
+			return Reply.fail("该手机号未注册");
+		if (p.get("pwd") == null || !m.pwd.equals(p.get("pwd")))
+			return Reply.fail("密码错误");
+		return action.apply(m);
 	}
 
 	/** A member as the app's UserModel (UserPresenter.login reads every one of these keys). */
@@ -193,10 +192,8 @@ final class Members {
 	}
 
 	/** app/getmemberinfo: the member's data after checking mobile and password. */
-	Reply memberInfo(Map<String, String> p) {
-		Reply[] why = new Reply[1];
-		Member m = check(p.get("mobile"), p.get("pwd"), why);
-		return m == null ? why[0] : Reply.content(user(m));
+	Reply memberInfo(Member m) {
+		return Reply.content(user(m));
 	}
 
 	/** mobile/index.php act=login_app: login by mobile (or nickname) and password. */
@@ -261,12 +258,7 @@ final class Members {
 	}
 
 	/** app/editmobile: moves the member to a new, free mobile. */
-	Reply editMobile(Map<String, String> p) {
-		Reply[] why = new Reply[1];
-		Member m = check(p.get("mobile"), p.get("pwd"), why);
-		if (m == null)
-			return why[0];
-		String mobile = p.get("newmobile");
+	Reply editMobile(Member m, String mobile) {
 		if (!isMobile(mobile))
 			return Reply.fail("手机号码格式不正确");
 		if (byMobile(mobile) != null)
@@ -276,23 +268,15 @@ final class Members {
 	}
 
 	/** app/editaccount: a new nickname. */
-	Reply editAccount(Map<String, String> p) {
-		Reply[] why = new Reply[1];
-		Member m = check(p.get("mobile"), p.get("pwd"), why);
-		if (m == null)
-			return why[0];
-		if (blank(p.get("account")))
+	Reply editAccount(Member m, String account) {
+		if (blank(account))
 			return Reply.fail("请输入昵称");
-		m.account = p.get("account").trim();
+		m.account = account.trim();
 		return Reply.ok();
 	}
 
 	/** app/uploadicon: keeps the uploaded picture and answers its path (UserIcon). */
-	Reply uploadIcon(Map<String, String> p, String fileName, byte[] picture) {
-		Reply[] why = new Reply[1];
-		Member m = check(p.get("mobile"), p.get("pwd"), why);
-		if (m == null)
-			return why[0];
+	Reply uploadIcon(Member m, String fileName, byte[] picture) {
 		if (picture == null || picture.length == 0)
 			return Reply.fail("请选择图片");
 		String ext = fileName != null && fileName.toLowerCase().endsWith(".png") ? ".png" : ".jpg";
@@ -310,11 +294,7 @@ final class Members {
 	}
 
 	/** app/getpoints: points, rank and the next rank (PointsModel). */
-	Reply points(Map<String, String> p) {
-		Reply[] why = new Reply[1];
-		Member m = check(p.get("mobile"), p.get("pwd"), why);
-		if (m == null)
-			return why[0];
+	Reply points(Member m) {
 		JsonObject r = rank(m.rankId), next = r;
 		for (JsonObject x : ranks)
 			if (x.get("min_points").getAsInt() > r.get("min_points").getAsInt()
@@ -329,12 +309,8 @@ final class Members {
 	}
 
 	/** app/rankcode: an authorisation code upgrades the member (RankModel). */
-	Reply rankCode(Map<String, String> p) {
-		Reply[] why = new Reply[1];
-		Member m = check(p.get("mobile"), p.get("pwd"), why);
-		if (m == null)
-			return why[0];
-		String code = p.get("code") == null ? "" : p.get("code").trim();
+	Reply rankCode(Member m, String code) {
+		code = code == null ? "" : code.trim();
 		Reply refusal = codeRefusal(code);
 		if (refusal != null)
 			return refusal;

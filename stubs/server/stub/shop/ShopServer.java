@@ -200,22 +200,23 @@ public final class ShopServer {
 		case "/app/register":
 			return members.register(p);
 		case "/app/getmemberinfo":
-			return members.memberInfo(p);
+			return members.signedIn(p, members::memberInfo);
 		case "/app/editpwd":
 			return members.editPassword(p);
 		case "/app/forgetpwd":
 			return members.forgetPassword(p.get("mobile"), p.get("pwd"));
 		case "/app/editmobile":
-			return members.editMobile(p);
+			return members.signedIn(p, m -> members.editMobile(m, p.get("newmobile")));
 		case "/app/editaccount":
-			return members.editAccount(p);
+			return members.signedIn(p, m -> members.editAccount(m, p.get("account")));
 		case "/app/uploadicon":
 			Upload pic = files.get("pic");
-			return members.uploadIcon(p, pic == null ? null : pic.fileName, pic == null ? null : pic.data);
+			return members.signedIn(p,
+					m -> members.uploadIcon(m, pic == null ? null : pic.fileName, pic == null ? null : pic.data));
 		case "/app/getpoints":
-			return members.points(p);
+			return members.signedIn(p, members::points);
 		case "/app/rankcode":
-			return members.rankCode(p);
+			return members.signedIn(p, m -> members.rankCode(m, p.get("code")));
 		case "/app/addseckill_cart":
 			return members.addSeckillCart(p, catalogue);
 		case "/app/getbarcode":
