@@ -60,9 +60,8 @@ public class DJsonRequest<T> extends DRequest<DataContainer<T>> {
 			output = Response.error(new NetError(703, "data空!"));
 		} else if (dataEle.isJsonObject()) {
 			DataContainer<T> container = new DataContainer<T>();
-			// This is a substring test on the serialized object, so "content" anywhere inside it,
-			// as a key or a value, selects this branch.
-			if (dataEle.toString().contains(KEY_CONTENT)) {
+			// Only a top-level "content" key selects this branch.
+			if (dataEle.getAsJsonObject().has(KEY_CONTENT)) {
                 List<T> list;
 				// A JSON array goes to dataList, so type must then describe a List. Otherwise type
 				// is the single element type.
@@ -79,7 +78,7 @@ public class DJsonRequest<T> extends DRequest<DataContainer<T>> {
 				}
 				output = Response.success(container,
 						HttpHeaderParser.parseCacheHeaders(response));
-			} else if (dataEle.toString().contains("menu")) {
+			} else if (dataEle.getAsJsonObject().has("menu")) {
 				// The "menu" subtree is kept as raw JSON text in str, without Gson mapping.
 				JsonElement jsonElement = dataEle.getAsJsonObject().get("menu");
 				container.str = jsonElement.toString();

@@ -52,9 +52,9 @@ public class DJsonRequestFile<T> extends DRequestFile<DataContainer<T>> {
 	public byte[] getBody() throws AuthFailureError {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
-			// An IOException is swallowed, so the body sent may be empty or partial.
 			entity.writeTo(bos);
 		} catch (IOException e) {
+			throw new AuthFailureError(e);
 		}
 		return bos.toByteArray();
 	}
@@ -71,9 +71,9 @@ public class DJsonRequestFile<T> extends DRequestFile<DataContainer<T>> {
 			output = Response.error(new NetError(703, "data空!"));
 		} else if (dataEle.isJsonObject()) {
 			DataContainer<T> container = new DataContainer<T>();
-			// This is a substring match on the serialized object, as in DJsonRequest, and it uses
-			// the literal key rather than KEY_CONTENT.
-			if (dataEle.toString().contains("content")) {
+			// Only a top-level key selects this branch, as in DJsonRequest; it uses the literal key
+			// rather than KEY_CONTENT.
+			if (dataEle.getAsJsonObject().has("content")) {
 				List<T> list;
 				if (dataEle.getAsJsonObject().get("content").isJsonArray()) {
 					list = new Gson().fromJson(dataEle.getAsJsonObject()

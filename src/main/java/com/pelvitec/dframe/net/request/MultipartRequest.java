@@ -43,8 +43,9 @@ public class MultipartRequest extends BaseRequest<String> {
 		try {
 			entity.writeTo(bos);
 		} catch (IOException e) {
-			// Write failures are only logged, so the body may be empty or partial.
+			// A write failure fails the request instead of sending an empty or partial body.
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
+			throw new AuthFailureError(e);
 		}
 		return bos.toByteArray();
 	}
@@ -74,12 +75,14 @@ public class MultipartRequest extends BaseRequest<String> {
 			// 再判断data是否为JsonObject
 			JsonElement content = data.getAsJsonObject().get(KEY_CONTENT);
              // "content" must be a JSON object. Any other shape yields NetError 703.
-             if(content.isJsonObject()){
+             if(content != null && content.isJsonObject()){
             	output = Response.success(content.toString(),
 				HttpHeaderParser.parseCacheHeaders(response));
              }else {
 				output =  Response.error(new NetError(703,"解析数据出错"));
 			}
+		} else {
+			output = Response.error(new NetError(703, "解析数据出错"));
 		}
 		return output;
 	}

@@ -85,5 +85,7 @@ public class DJsonRequestTest extends AppTestBase {
 		assertNull(nested.dataElement);
 		assertEquals("x", nested.dataSingle.rank_name);
 		assertEquals("银卡会员", data("{\"rank_id\":\"2\",\"rank_name\":\"银卡会员\"}", RankModel.class, null).dataSingle.rank_name);
+		assertEquals("content", data("{\"rank_name\":\"content\"}", RankModel.class, null).dataSingle.rank_name);
+		assertEquals("menu", data("{\"rank_name\":\"menu\"}", RankModel.class, null).dataSingle.rank_name);
 	}
 }

@@ -35,6 +35,7 @@ public class UploadRequestTest extends AppTestBase {
 		assertEquals("upload/icon/1.jpg", icon("{\"status\":200,\"code\":500,\"message\":\"ok\",\"data\":{\"content\":{\"icon\":\"upload/icon/1.jpg\"}}}")
 				.result.dataSingle.icon);
 		assertEquals("upload/icon/2.jpg", icon("{\"code\":200,\"message\":\"ok\",\"data\":{\"icon\":\"upload/icon/2.jpg\"}}").result.dataSingle.icon);
+		assertEquals("content/3.jpg", icon("{\"code\":200,\"message\":\"ok\",\"data\":{\"icon\":\"content/3.jpg\"}}").result.dataSingle.icon);
 		Type list = new TypeToken<List<UserIcon>>() {
 		}.getType();
 		Response<DataContainer<UserIcon>> icons = file("{\"code\":200,\"message\":\"ok\",\"data\":{\"content\":[{\"icon\":\"a\"},{\"icon\":\"b\"}]}}", list);
@@ -61,6 +62,7 @@ public class UploadRequestTest extends AppTestBase {
 		assertEquals("", request.parseNetworkResponse(reply("{\"code\":200,\"message\":\"ok\",\"data\":null}", "UTF-8")).result);
 		assertNetError(request.parseNetworkResponse(reply("{\"code\":200,\"message\":\"ok\",\"data\":{\"content\":\"a.jpg\"}}", "UTF-8")),
 				703, "解析数据出错");
+		assertNetError(request.parseNetworkResponse(reply("{\"code\":200,\"message\":\"ok\",\"data\":{}}", "UTF-8")), 703, "解析数据出错");
 		assertEquals("{\"icon\":\"upload/icon/9.jpg\"}", request.parseNetworkResponse(
 				reply("{\"code\":200,\"message\":\"ok\",\"data\":{\"content\":{\"icon\":\"upload/icon/9.jpg\"}}}", "UTF-8")).result);
 	}
