@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements
 		 * tick, and message 1 is sent once the count ends.
 		 */
 		class TimeThread extends Thread implements Runnable {
-			public long timeL;
+			public volatile long timeL;
 
 			public void setTime(long time) {
 				timeL = time;
@@ -157,7 +157,8 @@ public class MainActivity extends BaseActivity implements
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						// onDestroy stops the count.
+						return;
 					}
 					// The count drops after each sleep, so the first tick already shows one second
 					// less. Example: 3725 becomes 3724, which gives h=1, ms_temp=124, minutes 2
@@ -782,6 +783,10 @@ public class MainActivity extends BaseActivity implements
 		super.onDestroy();
 		// Pairs with setNewTag("0") in init.
 		AppContext.getInstance().removeNewTag();
+		if (mRunTimeThread != null) {
+			mRunTimeThread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	/**
 	 * Each parse call appends to the public code lists, so reusing one parser accumulates codes

@@ -85,6 +85,7 @@ public class BangClassAdapter extends BaseAdapter {
 		hoder.title.setTextColor(0xffff00ff);
 
 		if (list.get(pos).thirdlist != null) {
+			hoder.gridView.setVisibility(View.VISIBLE);
 			final ScondClassAdapter sAdapter = new ScondClassAdapter(context, single, imageStatus);
 			sAdapter.setPosition(pos);
 			sAdapter.setData(list.get(pos).thirdlist);
@@ -165,6 +166,7 @@ public class BangClassAdapter extends BaseAdapter {
 
 			return convertView;
 		} else {
+			hoder.gridView.setVisibility(View.GONE);
 			return convertView;
 		}
 

@@ -78,8 +78,9 @@ public class BangTitleClassAdapter extends BaseAdapter {
 		hoder.title.setText(list.get(position).name);
 		hoder.title.setTextColor(0xffff00ff);
 		// In multi-select a title with no children is a leaf. It turns gray when its id is in
-		// idList and light gray otherwise. Both branches set the background, so a recycled row
-		// never keeps the previous row's color.
+		// idList and light gray otherwise. Other rows have none, so a recycled row never keeps
+		// the previous row's color.
+		hoder.title.setBackgroundResource(0);
 		if(!single){
 			if(list.get(position).thirdlist == null){
 				boolean clecked = false;
@@ -136,6 +137,7 @@ public class BangTitleClassAdapter extends BaseAdapter {
 		final TitleScondClassAdapter sAdapter = new TitleScondClassAdapter(context, single);
 
 		if(list.get(position).thirdlist != null){
+			hoder.gridView.setVisibility(View.VISIBLE);
 			sAdapter.setPosition(position);
 			sAdapter.setData(list.get(position).thirdlist);
 			hoder.gridView.setAdapter(sAdapter);
@@ -202,6 +204,7 @@ public class BangTitleClassAdapter extends BaseAdapter {
 
 			return convertView;
 		}else{
+			hoder.gridView.setVisibility(View.GONE);
 			return convertView;
 		}
 

@@ -63,7 +63,7 @@ public class BangFragmentTest extends DFragment implements SwipeRefreshLayout.On
 	protected void lazyLoad() {
 		// Loads only once the views are bound and the fragment is visible.
 		if (initViewOk && isVisible) {
-			new Handler().postAtTime(new Runnable() {  
+			new Handler().postDelayed(new Runnable() {  
 				@Override  
 				public void run() {
 					init();
@@ -120,6 +120,10 @@ public class BangFragmentTest extends DFragment implements SwipeRefreshLayout.On
 							imageAdapter.clear();
 						}
 					}
+				}
+				// A failed later page is asked for again on the next scroll.
+				if (currentPage > DEFAULT_PAGE) {
+					currentPage--;
 				}
 			}else {
 				if (imageAdapter == null) {
@@ -220,6 +224,7 @@ public class BangFragmentTest extends DFragment implements SwipeRefreshLayout.On
 		imageAdapter = new ImageAdapter(getActivity());
 		bang_pull_refresh_grid.setAdapter(imageAdapter);
 		bang_pull_refresh_grid.setOnItemClickListener(this);
+		currentPage = DEFAULT_PAGE;
 		getData(currentPage);
 	}
 	

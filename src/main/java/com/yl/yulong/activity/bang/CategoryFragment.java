@@ -56,7 +56,7 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
     @Override
     protected void lazyLoad() {
         if (initViewOk && isVisible) {
-            new Handler().postAtTime(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -138,7 +138,7 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
                     ToastUtils.showBaseToast(R.string.data_empty_str, getActivity());
                 } else {
                     if (mCategoryAdapter != null) {
-                        mCategoryAdapter.data.clear();
+                        mCategoryAdapter.setData(new ArrayList<CommodityModel>());
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
                         }
                     });
                     ArrayList<SeckillModel.SeckillGoodModel> gridData = new ArrayList<SeckillModel.SeckillGoodModel>();
-                    for (int i = 1; i < 5; i++) {
+                    for (int i = 1; i < 5 && i < mSeckillModel.goods_list.size(); i++) {
                         gridData.add(mSeckillModel.goods_list.get(i));
                     }
                     GridViewAdater mGAdater = new GridViewAdater(getActivity());
@@ -314,6 +314,8 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
                     } else {
                         categoryViewHolder.tv4.setText("");
                     }
+                    // A row with one goods hides the second slot a recycled row may still show.
+                    ((View) categoryViewHolder.logo2.getParent()).setVisibility(good.towCommodityModel != null ? View.VISIBLE : View.INVISIBLE);
                     if (good.towCommodityModel != null) {
 
                         final CommodityModel commodityModel = good.towCommodityModel;

@@ -323,6 +323,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     private AdapterView.OnItemClickListener gridItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            for (int i = 0; i < parent.getChildCount(); i++)
+                parent.getChildAt(i).setSelected(false);
             view.setSelected(true);
             // Relies on the grid's parent being the menu_item LinearLayout that holds
             // tv_product_type, or the cast fails.

@@ -39,6 +39,7 @@ public class ChooseActivity extends BaseActivity1 implements IEventLife{
 	private List<ClassifyModel> list;
 	private String mtitle = "宝贝奶粉";
 	private List<ClassifySecondModel> list2;
+	private boolean requested;
 
 
 	@Override
@@ -109,7 +110,8 @@ public class ChooseActivity extends BaseActivity1 implements IEventLife{
 
 		        	}
 				}
-		        if(b == false){
+		        if(b == false && !requested){
+					requested = true;
 					getClassTitle();
 				}
 

@@ -87,7 +87,8 @@ public class CommodityActivity extends BaseActivity1 implements IEventLife,Adapt
     };
 
     private void initData() {
-        if(status == 0){
+        // The list of status 0 has no pages: only the first load and a refresh fetch it.
+        if(status == 0 && currentPage == DEFAULT_PAGE){
             sendRequestForRe1();
         }else if(status == 1){
             sendRequestForRe(tag,currentPage);

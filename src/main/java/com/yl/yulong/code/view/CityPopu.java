@@ -82,7 +82,7 @@ public class CityPopu{
 		
 		presentTv.setText(city);
 		gridClick();
-		mThread.start();
+		new Thread(mThread).start();
 	}
 
 	private void gridClick(){

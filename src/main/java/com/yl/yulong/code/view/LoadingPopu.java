@@ -2,6 +2,7 @@ package com.yl.yulong.code.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -18,9 +19,11 @@ public class LoadingPopu{
 	private static PopupWindow popup;
 	
 	public static void clearPopu(){
-		popup.dismiss();
+		if (popup != null)
+			popup.dismiss();
 	}
 	public static void showPopu(Context context){
-		LayoutInflater.from(context).inflate(R.layout.loding_popu, null);
+		popup = new PopupWindow(LayoutInflater.from(context).inflate(R.layout.loding_popu, null),
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	}
 }

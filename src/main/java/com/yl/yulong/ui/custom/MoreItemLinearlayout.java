@@ -66,7 +66,7 @@ public class MoreItemLinearlayout extends LinearLayout {
 				break;
 			}
 		}
-		
+		a.recycle();
 
 		
 	}

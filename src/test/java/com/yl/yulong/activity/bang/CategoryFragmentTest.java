@@ -1,14 +1,24 @@
 package com.yl.yulong.activity.bang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.pelvitec.dframe.event.EventEngine;
+import com.pelvitec.dframe.net.request.DataContainer;
 import com.yl.yulong.MainActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.activity.index.HomeTestBase;
+import com.yl.yulong.event.EventList;
+import com.yl.yulong.model.SeckillModel;
+
+import java.lang.reflect.Field;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -16,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CategoryFragmentTest extends HomeTestBase {
 
 	@Test
-	public void seckillCountdownGoodsByTwoNextPagesAndBackToTop() {
+	public void seckillCountdownGoodsByTwoNextPagesAndBackToTop() throws Exception {
 		MainActivity main = startMain(false);
 		CategoryFragment channel = channel(main, 1);
 		View page = channel.getView();
@@ -41,6 +51,32 @@ public class CategoryFragmentTest extends HomeTestBase {
 		await(() -> lv.getFirstVisiblePosition() == 0);
 		lv.findViewById(R.id.tv_do_kill).performClick();
 		await(() -> channel.getChildFragmentManager().findFragmentById(R.id.rl_menu) != null);
+
+		// a last row of one goods in a view that showed two
+		CategoryFragment.CategoryAdapter goods = (CategoryFragment.CategoryAdapter) lv.getAdapter();
+		goods.getItem(lv.getCount() - 1).towCommodityModel = null;
+		View last = goods.getView(lv.getCount() - 1, row, lv);
+		assertEquals(View.INVISIBLE, ((View) last.findViewById(R.id.iv2).getParent()).getVisibility());
+
+		// fewer than five seckill goods, then no goods at all
+		EventList.SeckillEvent few = new EventList.SeckillEvent();
+		few.ok = true;
+		few.data = new DataContainer<>();
+		few.data.dataSingle = new Gson().fromJson("{\"time\":\"60\",\"goods_list\":[{\"goods_name\":\"a\",\"img\":\"/a.png\"},"
+				+ "{\"goods_name\":\"b\",\"img\":\"/b.png\"}]}", SeckillModel.class);
+		EventEngine.post(few);
+		await(() -> lv.findViewById(R.id.bgv_header_grid) != null && ((GridView) lv.findViewById(R.id.bgv_header_grid)).getCount() == 1);
+		EventList.CommodityEvent none = new EventList.CommodityEvent();
+		none.statusCode = 404;
+		EventEngine.post(none);
+		assertEquals(1, lv.getCount());
+
+		Field countdown = MainActivity.class.getDeclaredField("mRunTimeThread");
+		countdown.setAccessible(true);
+		Thread thread = (Thread) countdown.get(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+		thread.join(3000);
+		assertFalse(thread.isAlive());
 	}
 
 	private static String time(View v) {

@@ -15,7 +15,9 @@ import com.yl.yulong.MainActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.activity.commodity.CommodityActivity_;
 import com.yl.yulong.activity.index.HomeTestBase;
+import com.yl.yulong.adapter.BangClassAdapter;
 import com.yl.yulong.event.EventList;
+import com.yl.yulong.model.ClassifySecondModel;
 
 import org.junit.Test;
 
@@ -45,6 +47,9 @@ public class ClassifyTabTest extends HomeTestBase {
 		assertEquals("211", goods.getStringExtra("tag"));
 		assertEquals("NB码", goods.getStringExtra("titleText"));
 		assertEquals(1, goods.getIntExtra("status", 0));
+		BangClassAdapter classes = (BangClassAdapter) second.getAdapter();
+		((ClassifySecondModel) classes.getItem(1)).thirdlist = null;
+		assertEquals(View.GONE, classes.getView(1, second.getChildAt(0), second).findViewById(R.id.bang_grid).getVisibility());
 
 		EventList.ClassIfEvent failed = new EventList.ClassIfEvent();
 		failed.message = "网络不给力";

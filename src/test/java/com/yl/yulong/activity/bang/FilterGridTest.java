@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.pelvitec.dframe.event.EventEngine;
 import com.yl.yulong.AppContext;
 import com.yl.yulong.MainActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.activity.choose.ChooseActivity_;
 import com.yl.yulong.activity.index.HomeTestBase;
+import com.yl.yulong.event.EventList;
+import com.yl.yulong.model.ClassifySecondModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +42,10 @@ public class FilterGridTest extends HomeTestBase {
 		await(() -> host.findViewById(R.id.bang_pull_refresh_grid) != null
 				&& ((GridView) host.findViewById(R.id.bang_pull_refresh_grid)).getCount() == 10);
 		GridView grid = (GridView) host.findViewById(R.id.bang_pull_refresh_grid);
+		drag(grid, -3000);
+		await(() -> grid.getCount() == 14);
+		page.init();
+		await(() -> grid.getCount() == 10);
 
 		host.findViewById(R.id.bang_test_filtrate).performClick();
 		ShadowActivity.IntentForResult filter = shadowOf(host).getNextStartedActivityForResult();
@@ -54,9 +62,27 @@ public class FilterGridTest extends HomeTestBase {
 		assertTrue(choose.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
 		assertEquals("111-112", AppContext.getInstance().getNewTag());
+		((ClassifySecondModel) seconds.getAdapter().getItem(0)).thirdlist = null;
+		assertEquals(View.GONE, seconds.getAdapter().getView(0, seconds.getChildAt(1), seconds).findViewById(R.id.bang_grid).getVisibility());
 
 		page.onActivityResult(11, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
 		await(() -> grid.getCount() == 6);
 		assertEquals("暖阳宝贝较大婴儿奶粉2段 800g", text(grid.getAdapter().getView(3, null, grid), R.id.tv1));
+
+		// a tag that no category has: the list is asked for once more, not again and again
+		ClassifyReplies replies = new ClassifyReplies();
+		EventEngine.register(replies);
+		Robolectric.buildActivity(ChooseActivity_.class, ChooseActivity_.intent(host).tag("9").get()).setup();
+		await(() -> replies.count > 0);
+		settle(1000);
+		assertEquals(1, replies.count);
+	}
+
+	public static class ClassifyReplies {
+		int count;
+
+		public void onEventMainThread(EventList.ClassIfEvent event) {
+			count++;
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.yl.yulong.activity.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -73,6 +74,7 @@ public class MenuFragmentTest extends HomeTestBase {
 		tap(attrs(page, 0), 1);
 		tap(attrs(page, 1), 1);
 		tap(attrs(page, 0), 0);
+		assertFalse(attrs(page, 0).getChildAt(1).isSelected());
 		String[] ids = menu.getSplitAttr(0).split(","), names = menu.getSplitAttr(1).split(",");
 		assertEquals(2, ids.length);
 		for (int i = 0; i < 2; i++)
