@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements
 			String id=AppContext.getInstance().getShard("user.userId");
 			String mobile=AppContext.getInstance().getShard("user.moblie");
 			String pwd=AppContext.getInstance().getShard("user.password");
-			mPresenter.login(MainActivity.this, id,mobile, pwd,"http://www.shop.example/app/getmemberinfo");
+			mPresenter.login(MainActivity.this, id,mobile, pwd,"https://www.shop.example/app/getmemberinfo");
 			
 		}
 	}

@@ -14,8 +14,11 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,8 +30,24 @@ import stub.shop.ShopServer;
  * event bus (the default bus is static and would keep the subscribers of earlier tests). Activities a
  * test leaves alive are destroyed after it, so that their countdown timers stop.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 public abstract class AppTestBase {
+
+	/**
+	 * Android's own copy of a few Apache HTTP classes (SSLSocketFactory among them) would meet the app's
+	 * Apache HTTP client, which then fails on https; the app's client comes whole from its own jars here.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
 
 	private final List<Activity> alive = new ArrayList<>();
 

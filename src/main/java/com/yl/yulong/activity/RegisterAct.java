@@ -178,7 +178,7 @@ public class RegisterAct extends BaseActivity1 implements DialogInterface.OnCanc
 			event.event = new EventList.UserModelEvent();
 			event.type = new TypeToken<List<UserModel>>() {
 			}.getType();
-			event.url = "http://www.babyapp.example/app/register";
+			event.url = "https://www.babyapp.example/app/register";
 			event.put("mobile", userName);
 			event.put("pwd", mpassword);
 			if (!StringUtils.isBlank(maccredit))
@@ -204,7 +204,7 @@ public class RegisterAct extends BaseActivity1 implements DialogInterface.OnCanc
 			user.mobile = mobile;
 			user.password = pwd;
 			mPresenter.login(this, user.id + "", mobile, pwd,
-					"http://www.babyapp.example/app/getmemberinfo");
+					"https://www.babyapp.example/app/getmemberinfo");
 		}
 	}
 
@@ -297,7 +297,7 @@ public class RegisterAct extends BaseActivity1 implements DialogInterface.OnCanc
 				EventList.VerifySMSEvent event = new EventList.VerifySMSEvent();
 				event.message = "授权码扫描失败";
 				event.ok = false;
-				mPresenter.sendToUI(event);
+				ToastUtils.showToast(event.ok, event.message, this);
 
 			}
 			break;

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yl.yulong.BaseActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.net.JsInteration;
+import com.yl.yulong.web.WebActivity;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity implements IWebView {
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 		webview.setWebChromeClient(new WebChromeClient());
-		webview.setWebViewClient(new WebViewClient() {
+		webview.setWebViewClient(new WebActivity.ShopPagesClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);

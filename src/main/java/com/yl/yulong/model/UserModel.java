@@ -27,7 +27,7 @@ public class UserModel
     }
 
     public String getIcon() {
-        if(icon.contains("http")){
+        if(icon == null || icon.contains("http")){
 
         }else{
             icon = "http://www.shop.example/" + icon;

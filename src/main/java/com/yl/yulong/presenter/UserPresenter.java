@@ -51,7 +51,7 @@ public class UserPresenter extends BasePresenter {
 			RequestEvent<UserModel> request = new RequestEvent<UserModel>();
 			request.event = event;
 			request.type = UserModel.class;
-			request.url = "http://www.shop.example//mobile/index.php";
+			request.url = "https://www.shop.example//mobile/index.php";
 			request.put("/app/", "LM_app");
 			request.put("act", "login_app");
 			request.put("user_name", userName);
@@ -178,7 +178,7 @@ public class UserPresenter extends BasePresenter {
 						Usermodel.max_points = dataS.get("max_points").isJsonNull() ? "0" : dataS.get("max_points").getAsString();
 						Usermodel.discount = dataS.get("discount").isJsonNull() ? "null" : dataS.get("discount").getAsString();
 						Usermodel.cookie = dataS.get("cookie").isJsonNull() ? "null" : dataS.get("cookie").getAsString();
-						Usermodel.gold=dataS.get("gold").getAsString();
+						Usermodel.gold = dataS.get("gold").isJsonNull() ? "0" : dataS.get("gold").getAsString();
 						AppContext.saveUser(Usermodel);
 						event.data=new DataContainer<UserModel>();
 						event.data.dataSingle=Usermodel;
@@ -188,14 +188,28 @@ public class UserPresenter extends BasePresenter {
 						EventEngine.post(event);
 					}
 				
-				} 
+				} else {
+					loginFailed();
+				}
+				httpclient.getConnectionManager().shutdown();
 				}catch (ClientProtocolException e) {
+					loginFailed();
 				}catch(IOException e){
+					loginFailed();
 				}catch (Exception e) {
+					loginFailed();
 				}
 			}
 		});
 		thread.start();
+	}
+
+	/** Tells the screens that the login got no answer they could read. */
+	private static void loginFailed() {
+		EventList.LoginEvent event = new EventList.LoginEvent();
+		event.ok = false;
+		event.message = "登录失败，请检查网络";
+		EventEngine.post(event);
 	}
 
 

@@ -12,12 +12,14 @@ import android.content.Intent;
 import com.yl.yulong.AppContext;
 import com.yl.yulong.R;
 import com.yl.yulong.model.VerificationSMSModel;
+import com.yl.yulong.presenter.UserPresenter;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class RegisterActTest extends UserTestBase {
 
@@ -96,5 +98,9 @@ public class RegisterActTest extends UserTestBase {
 		type(a, R.id.verification_password, "123465");
 		assertEquals("两次输入密码不相同，请确认后继续", toastOf(a, R.id.logoin));
 		assertFalse(AppContext.isLogin());
+		ShadowToast.reset();
+		new UserPresenter().login(a, "", mobile, "123456", "https://www.shop.example:1/app/getmemberinfo");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("登录失败，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 }

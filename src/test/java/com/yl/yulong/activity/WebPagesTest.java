@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.yl.yulong.AppTestBase;
@@ -44,6 +45,7 @@ public class WebPagesTest extends AppTestBase {
 		WebViewActivity2 two = Robolectric.buildActivity(WebViewActivity2_.class,
 				WebViewActivity2_.intent(app).url("http://www.shop.example/appusercenter/orderlist?status=1").get()).setup().get();
 		assertEquals("http://www.shop.example/appusercenter/orderlist?status=1", shadowOf(web(two)).getLastLoadedUrl());
+		assertTrue(shadowOf(web(two)).getWebViewClient().shouldOverrideUrlLoading(web(two), "http://www.elsewhere.org/"));
 		((JsInteration) shadowOf(web(two)).getJavascriptInterface("control")).toindex();
 		assertTrue(two.isFinishing());
 		three.restart().resume();
@@ -69,6 +71,12 @@ public class WebPagesTest extends AppTestBase {
 		assertEquals("http://www.shop.example/appgoods/goodsdetail?goodsid=1001", shadowOf(web(page)).getLastLoadedUrl());
 		assertEquals("萌娃之家", title(page));
 		assertTrue(shadowOf(web(page)).getJavascriptInterface("control") instanceof JsInteration);
+		WebViewClient client = shadowOf(web(page)).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web(page), "http://www.shop.example/appgoods/goodsdetail?goodsid=1002"));
+		assertTrue(client.shouldOverrideUrlLoading(web(page), "http://www.elsewhere.org/"));
+		Intent browser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.elsewhere.org/", browser.getDataString());
 		page.findViewById(R.id.back).performClick();
 		assertTrue(page.isFinishing());
 	}

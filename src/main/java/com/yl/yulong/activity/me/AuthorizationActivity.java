@@ -81,7 +81,7 @@ public class AuthorizationActivity extends BaseActivity1 implements IEventLife {
 		event.event = new EventList.RankEvent();
 		event.type = new TypeToken<RankModel>() {
 		}.getType();
-		event.url = "http://www.mall.example/app/rankcode";
+		event.url = "https://www.mall.example/app/rankcode";
 		event.put("mobile", name);
 		event.put("pwd", pwd);
 		event.put("code", str);

@@ -128,7 +128,7 @@ public class EditLogoAct extends BaseActivity1 implements IEventLife{
 			}.getType();
 			event.file = file;
 			event.entity = getEntity(file, name, pwd);
-			event.url = "http://www.mall.example/app/uploadicon";
+			event.url = "https://www.mall.example/app/uploadicon";
 			EventEngine.post(event);
 		} else {
 			event.message = "请选择图片";

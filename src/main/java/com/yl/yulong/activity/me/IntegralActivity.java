@@ -66,7 +66,7 @@ public class IntegralActivity extends BaseActivity1 implements IEventLife{
 		event.event = new EventList.PointsEvent();
 		event.type = new TypeToken<PointsModel>() {
 		}.getType();
-		event.url =  "http://www.mall.example/app/getpoints";
+		event.url =  "https://www.mall.example/app/getpoints";
 		event.put("mobile", mobile);
 		event.put("pwd", pwd);
 		EventEngine.post(event);	

@@ -148,7 +148,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 	private void loadUserInfo(UserModel user) {
 		mPresenter.login(getActivity(), new StringBuilder(String.valueOf(user.id)).toString(),
-				user.mobile, user.password,"http://www.shop.example/app/getmemberinfo");
+				user.mobile, user.password,"https://www.shop.example/app/getmemberinfo");
 		mPresenter.getMoney(user.id);
 		mPresenter.getOrderNum(user.id);
 	}
@@ -366,7 +366,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					.setBadgeMargin(DensityUtils.dpToPixel(getActivity(), 0),
 							DensityUtils.dpToPixel(getActivity(), 5));
 			badgeView.toggle();
-			if (mode.payment <= 0 && badgeView.isShown()) {
+			if (mode.payment <= 0) {
 				badgeView.hide();
 			} else {
 				badgeView.show();
@@ -382,7 +382,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					DensityUtils.dpToPixel(getActivity(), 0),
 					DensityUtils.dpToPixel(getActivity(), 5));
 			badgeView1.toggle();
-			if (mode.shipments <= 0 && badgeView1.isShown()) {
+			if (mode.shipments <= 0) {
 				badgeView1.hide();
 			} else {
 				badgeView1.show();
@@ -398,7 +398,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					DensityUtils.dpToPixel(getActivity(), 0),
 					DensityUtils.dpToPixel(getActivity(), 5));
 			badgeView2.toggle();
-			if (mode.take <= 0 && badgeView2.isShown()) {
+			if (mode.take <= 0) {
 				badgeView2.hide();
 			} else {
 				badgeView2.show();

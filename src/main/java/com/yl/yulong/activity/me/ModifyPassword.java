@@ -185,7 +185,7 @@ public class ModifyPassword extends BaseActivity1 implements IEventLife {
 	private void stopTimerTask() {
 		update_mobile_new.setEnabled(true);
 		update_sms_btn.setEnabled(true);
-		update_sms_btn.setText("");
+		update_sms_btn.setText("发送验证码");
 		cancelTimer();
 	}
 

@@ -88,7 +88,7 @@ public class ModifyUpdatePassword extends BaseActivity1 implements IEventLife {
 	{
 		RequestEvent<StringModel> event3 = new RequestEvent<StringModel>();
 		event3.event = new EventList.StringModelEvent();
-		event3.url = "http://www.server.example/app/editpwd";
+		event3.url = "https://www.server.example/app/editpwd";
 		event3.put("mobile", mobile);
 		event3.put("newpwd", newPwd);
 		

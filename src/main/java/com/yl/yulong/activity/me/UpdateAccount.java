@@ -68,7 +68,7 @@ public class UpdateAccount extends BaseActivity1 implements IEventLife {
 
 			RequestEvent<StringModel> event3 = new RequestEvent<StringModel>();
 			event3.event = new EventList.StringModelEvent();
-			event3.url = "http://www.server.example/app/editaccount";
+			event3.url = "https://www.server.example/app/editaccount";
 			event3.put("mobile", mobile);
 			event3.put("pwd", pwd);
 			event3.put("uid",  AppContext.getInstance().getShard("user.userId"));

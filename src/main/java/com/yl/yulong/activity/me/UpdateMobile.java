@@ -114,7 +114,7 @@ public class UpdateMobile extends BaseActivity1 implements IEventLife {
 				pwd = AppContext.getInstance().getShard("user.password");
 				RequestEvent<StringModel> event = new RequestEvent<StringModel>();
 				event.event = new EventList.StringModelEvent();
-				event.url = "http://app.example/app/editmobile";
+				event.url = "https://app.example/app/editmobile";
 				event.put("mobile", mobi);
 				event.put("uid",
 						AppContext.getInstance().getShard("user.userId"));

@@ -216,7 +216,7 @@ public class UpdatePassword extends BaseActivity1 implements IEventLife {
 		newPwd1 = newPwd;
 		RequestEvent<StringModel> event = new RequestEvent<StringModel>();
 		event.event = new EventList.StringModelEvent();
-		event.url = "http://app.example/app/forgetpwd";
+		event.url = "https://app.example/app/forgetpwd";
 		event.put("mobile", mobile);
 		event.put("pwd", newPwd);
 		EventEngine.post(event);
@@ -226,7 +226,7 @@ public class UpdatePassword extends BaseActivity1 implements IEventLife {
 		newPwd1 = newPwd;
 		RequestEvent<StringModel> event3 = new RequestEvent<StringModel>();
 		event3.event = new EventList.StringModelEvent();
-		event3.url = "http://app.example/app/editpwd";
+		event3.url = "https://app.example/app/editpwd";
 		event3.put("mobile", name);
 		event3.put("uid", AppContext.getInstance().getShard("user.userId"));
 		event3.put("pwd",
