@@ -67,10 +67,8 @@ public abstract class AppTestBase {
 
 	@After
 	public void dropEventBus() throws Exception {
-		Field countdown = MainActivity.class.getDeclaredField("mRunTimeThread");
-		countdown.setAccessible(true);
 		for (Activity activity : alive) {
-			Thread thread = activity instanceof MainActivity ? (Thread) countdown.get(activity) : null;
+			Thread thread = activity instanceof MainActivity ? countdown((MainActivity) activity) : null;
 			if (thread != null && thread.isAlive()) {
 				// ends the seckill countdown, whose last message needs the live tabs
 				((MainActivity) activity).runTime(0);
@@ -84,6 +82,13 @@ public abstract class AppTestBase {
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+	}
+
+	/** The seckill countdown thread of the main screen, or null before it ran. */
+	public static Thread countdown(MainActivity main) throws ReflectiveOperationException {
+		Field thread = MainActivity.class.getDeclaredField("mRunTimeThread");
+		thread.setAccessible(true);
+		return (Thread) thread.get(main);
 	}
 
 	public static String text(View root, int id) {

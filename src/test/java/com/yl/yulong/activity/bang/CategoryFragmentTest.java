@@ -16,8 +16,6 @@ import com.yl.yulong.activity.index.HomeTestBase;
 import com.yl.yulong.event.EventList;
 import com.yl.yulong.model.SeckillModel;
 
-import java.lang.reflect.Field;
-
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
@@ -71,9 +69,7 @@ public class CategoryFragmentTest extends HomeTestBase {
 		EventEngine.post(none);
 		assertEquals(1, lv.getCount());
 
-		Field countdown = MainActivity.class.getDeclaredField("mRunTimeThread");
-		countdown.setAccessible(true);
-		Thread thread = (Thread) countdown.get(main);
+		Thread thread = countdown(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
 		thread.join(3000);
 		assertFalse(thread.isAlive());
