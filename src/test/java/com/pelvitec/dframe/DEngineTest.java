@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 28: DEngine.sendPost runs a request with its own tag and its reply, or HTTP error, comes back. */
+/** DEngine.sendPost runs a request with its own tag and its reply, or HTTP error, comes back. */
 public class DEngineTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 27: the WeChat login request reaches WeChat only when it is installed. */
+/** The WeChat login request reaches WeChat only when it is installed. */
 public class WXLibTest extends AppTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: the banner pager's pages from resource ids or URLs, and their taps. */
+/** The banner pager's pages from resource ids or URLs, and their taps. */
 public class DImagePagerAdapterTest extends AppTestBase {
 
 	@Test

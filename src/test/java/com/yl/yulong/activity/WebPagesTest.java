@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 24: the web pages WebViewActivity, WebViewActivity2 and WebViewActivity3 with the bridge "control". */
+/** The web pages WebViewActivity, WebViewActivity2 and WebViewActivity3 with the bridge "control". */
 public class WebPagesTest extends AppTestBase {
 
 	static WebView web(Activity activity) {

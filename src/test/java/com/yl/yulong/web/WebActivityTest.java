@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: web.WebActivity opened with "url", and the page's calls on its bridge "control". */
+/** The screen web.WebActivity, opened with "url", and the page's calls on its bridge "control". */
 public class WebActivityTest extends AppTestBase {
 
 	private WebActivity open(String url) {

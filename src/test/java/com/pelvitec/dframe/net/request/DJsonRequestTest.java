@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 28: how DRequest and DJsonRequest turn a reply's bytes into a result or an error. */
+/** How DRequest and DJsonRequest turn a reply's bytes into a result or an error. */
 public class DJsonRequestTest extends AppTestBase {
 
 	private static final Type LIST = new TypeToken<List<RankModel>>() {

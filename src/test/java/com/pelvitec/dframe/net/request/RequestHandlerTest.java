@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 28: how request results and errors reach the screens as posted events. */
+/** How request results and errors reach the screens as posted events. */
 public class RequestHandlerTest extends AppTestBase {
 
 	/** Whatever is posted on the default bus. */

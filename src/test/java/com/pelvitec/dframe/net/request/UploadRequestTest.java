@@ -18,7 +18,7 @@ import java.util.List;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.junit.Test;
 
-/** Job 28: reply parsing of the upload requests DRequestFile/DJsonRequestFile and BaseRequest/MultipartRequest. */
+/** Reply parsing of the upload requests DRequestFile/DJsonRequestFile and BaseRequest/MultipartRequest. */
 public class UploadRequestTest extends AppTestBase {
 
 	static <T> Response<DataContainer<T>> file(String body, Type type) throws Exception {

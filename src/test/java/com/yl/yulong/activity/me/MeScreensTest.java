@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20-23: avatar, member upgrade, points and messages, each for a freshly registered member. */
+/** Avatar, member upgrade, points and messages, each for a freshly registered member. */
 public class MeScreensTest extends UserTestBase {
 
 	/** A new member, logged in as the app logs in a stored user. */
