@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
-import com.litc.android.crop.Crop;
 import com.litc.imagecropper.ActivityMain;
 import com.pelvitec.dframe.event.EventEngine;
 import com.pelvitec.dframe.event.IEventLife;
@@ -18,6 +17,7 @@ import com.pelvitec.dframe.event.RequestEventFile;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.pelvitec.dframe.util.ImageUtils;
 import com.pelvitec.dframe.util.StringUtils;
+import com.soundcloud.android.crop.Crop;
 import com.squareup.picasso.Picasso;
 import com.yl.yulong.AppConfig;
 import com.yl.yulong.AppContext;
@@ -82,7 +82,7 @@ public class EditLogoAct extends BaseActivity1 implements IEventLife{
 			} catch (IOException e) {
 				e.printStackTrace();
 			} 		
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, "图片选择失败", Toast.LENGTH_SHORT).show();
 		}
 	}
