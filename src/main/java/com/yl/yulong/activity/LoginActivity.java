@@ -8,7 +8,7 @@ import com.pelvitec.dframe.event.EventEngine;
 import com.pelvitec.dframe.event.IEventLife;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.event.EventList;
 import com.yl.yulong.model.UserModel;
@@ -22,7 +22,7 @@ import org.androidannotations.annotations.ViewById;
  * 登录
  */
 @EActivity
-public class LoginActivity extends BaseActivity1 implements IEventLife {
+public class LoginActivity extends BaseWaitDialogActivity implements IEventLife {
 
 	@ViewById
 	TextView title, function;

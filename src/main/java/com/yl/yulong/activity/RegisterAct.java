@@ -24,7 +24,7 @@ import com.pelvitec.dframe.event.RequestEvent;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.pelvitec.dframe.util.StringUtils;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.code.DateTimePickDialogUtil;
 import com.yl.yulong.event.EventList;
@@ -46,7 +46,7 @@ import org.androidannotations.annotations.ViewById;
  * 注册
  */
 @EActivity
-public class RegisterAct extends BaseActivity1 implements DialogInterface.OnCancelListener,
+public class RegisterAct extends BaseWaitDialogActivity implements DialogInterface.OnCancelListener,
 		IEventLife {
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.web.WebActivity;
 
@@ -17,7 +17,7 @@ import org.androidannotations.annotations.ViewById;
  * 网页界面，网页调用toindex()后回到首页时关闭
  */
 @EActivity
-public class WebViewActivity2 extends BaseActivity1 {
+public class WebViewActivity2 extends BaseWaitDialogActivity {
 
 	/** 为false时已打开的本界面都关闭 */
 	public static boolean status;

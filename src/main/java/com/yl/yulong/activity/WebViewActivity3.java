@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pelvitec.dframe.util.StringUtils;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.web.WebActivity;
 
@@ -19,7 +19,7 @@ import org.androidannotations.annotations.ViewById;
  * 网页界面：titleText为空时显示网页标题，mustLogin时未登录先去登录
  */
 @EActivity
-public class WebViewActivity3 extends BaseActivity1 {
+public class WebViewActivity3 extends BaseWaitDialogActivity {
 
 	/** 为false时已打开的本界面都关闭 */
 	public static boolean status1;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.net.JsInteration;
 
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 打开intent中"url"的网页
  */
-public class WebActivity extends BaseActivity1 {
+public class WebActivity extends BaseWaitDialogActivity {
 
 	@Override
 	protected int getLayoutId() {

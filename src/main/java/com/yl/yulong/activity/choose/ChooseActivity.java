@@ -13,7 +13,7 @@ import com.pelvitec.dframe.event.EventEngine;
 import com.pelvitec.dframe.event.IEventLife;
 import com.pelvitec.dframe.event.RequestEvent;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.activity.index.HomeFragmentOne1;
 import com.yl.yulong.adapter.BangTitleClassAdapter;
@@ -30,7 +30,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity
-public class ChooseActivity extends BaseActivity1 implements IEventLife{
+public class ChooseActivity extends BaseWaitDialogActivity implements IEventLife{
 	@ViewById
 	Button choose_inquire_btn;
 	@ViewById

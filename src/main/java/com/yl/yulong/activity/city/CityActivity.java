@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.MainActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.adapter.FriendsAdapter;
@@ -24,7 +24,7 @@ import com.yl.yulong.code.view.PinnedHeaderListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CityActivity extends BaseActivity1 implements View.OnClickListener,AdapterView.OnItemClickListener{
+public class CityActivity extends BaseWaitDialogActivity implements View.OnClickListener,AdapterView.OnItemClickListener{
 	private ClearEditText mClearEditText;
 
 	private ImageButton back;

@@ -15,7 +15,7 @@ import com.pelvitec.dframe.event.RequestEvent;
 import com.pelvitec.dframe.listener.AutoLoadListener;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.pelvitec.dframe.util.StringUtils;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.activity.WebViewActivity3_;
 import com.yl.yulong.adapter.ImageAdapter;
@@ -31,7 +31,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity
-public class CommodityActivity extends BaseActivity1 implements IEventLife,AdapterView.OnItemClickListener{
+public class CommodityActivity extends BaseWaitDialogActivity implements IEventLife,AdapterView.OnItemClickListener{
     @ViewById
     ImageView back;
     @ViewById

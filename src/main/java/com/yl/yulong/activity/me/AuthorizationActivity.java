@@ -14,7 +14,7 @@ import com.pelvitec.dframe.event.RequestEvent;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.pelvitec.dframe.util.StringUtils;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.activity.WebViewActivity3_;
 import com.yl.yulong.event.EventList;
@@ -30,7 +30,7 @@ import org.androidannotations.annotations.ViewById;
  */
 
 @EActivity
-public class AuthorizationActivity extends BaseActivity1 implements IEventLife {
+public class AuthorizationActivity extends BaseWaitDialogActivity implements IEventLife {
 	
 	//返回键，标题，右边按钮，如何获得授权码的网页链接，输入授权码的输入框，扫一扫授权码图标
 	@ViewById ImageView back;

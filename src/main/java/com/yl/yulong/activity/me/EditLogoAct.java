@@ -21,7 +21,7 @@ import com.soundcloud.android.crop.Crop;
 import com.squareup.picasso.Picasso;
 import com.yl.yulong.AppConfig;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.code.view.CircleImageView;
 import com.yl.yulong.event.EventList;
@@ -44,7 +44,7 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
  *
  */
 @EActivity
-public class EditLogoAct extends BaseActivity1 implements IEventLife{
+public class EditLogoAct extends BaseWaitDialogActivity implements IEventLife{
 
 	//返回键，标题，右边按钮，显示头像
 	@ViewById ImageView back;

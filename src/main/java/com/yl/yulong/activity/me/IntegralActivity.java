@@ -11,7 +11,7 @@ import com.pelvitec.dframe.event.IEventLife;
 import com.pelvitec.dframe.event.RequestEvent;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.activity.WebViewActivity2_;
 import com.yl.yulong.event.EventList;
@@ -25,7 +25,7 @@ import org.androidannotations.annotations.ViewById;
  * 积分界面
  */
 @EActivity
-public class IntegralActivity extends BaseActivity1 implements IEventLife{
+public class IntegralActivity extends BaseWaitDialogActivity implements IEventLife{
 	
 	//返回键，标题，右边按钮，积分界面信息
 	@ViewById ImageView back;

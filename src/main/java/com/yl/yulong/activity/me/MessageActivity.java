@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.pelvitec.dframe.event.EventEngine;
 import com.pelvitec.dframe.event.IEventLife;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 
 import org.androidannotations.annotations.Click;
@@ -18,7 +18,7 @@ import org.androidannotations.annotations.ViewById;
  * 消息界面
  */
 @EActivity
-public class MessageActivity extends BaseActivity1 implements IEventLife {
+public class MessageActivity extends BaseWaitDialogActivity implements IEventLife {
 
 	@ViewById
 	ImageView back;

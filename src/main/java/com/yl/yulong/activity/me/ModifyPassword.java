@@ -16,7 +16,7 @@ import com.pelvitec.dframe.event.RequestEvent;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.pelvitec.dframe.util.StringUtils;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.event.EventList;
 import com.yl.yulong.model.VerificationSMSModel;
@@ -33,7 +33,7 @@ import org.androidannotations.annotations.ViewById;
  * 修改密码（发短信）界面
  */
 @EActivity
-public class ModifyPassword extends BaseActivity1 implements IEventLife {
+public class ModifyPassword extends BaseWaitDialogActivity implements IEventLife {
 
 	@ViewById
 	ImageView back;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pelvitec.dframe.ui.dialog.MaterialDialog;
 import com.pelvitec.dframe.util.StringUtils;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.activity.WebViewActivity2_;
 
@@ -20,7 +20,7 @@ import org.androidannotations.annotations.ViewById;
  * 设置（页面）
  */
 @EActivity
-public class SettingActivity extends BaseActivity1 {
+public class SettingActivity extends BaseWaitDialogActivity {
 	
 	@ViewById
 	TextView title;

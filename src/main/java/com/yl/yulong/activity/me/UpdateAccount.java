@@ -11,7 +11,7 @@ import com.pelvitec.dframe.event.RequestEvent;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.pelvitec.dframe.util.StringUtils;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.event.EventList;
 import com.yl.yulong.model.StringModel;
@@ -24,7 +24,7 @@ import org.androidannotations.annotations.ViewById;
  * 修改昵称的界面
  */
 @EActivity
-public class UpdateAccount extends BaseActivity1 implements IEventLife {
+public class UpdateAccount extends BaseWaitDialogActivity implements IEventLife {
 
 	@ViewById
 	TextView title, function;

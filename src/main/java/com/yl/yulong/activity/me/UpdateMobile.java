@@ -17,7 +17,7 @@ import com.pelvitec.dframe.event.RequestEvent;
 import com.pelvitec.dframe.ui.toast.ToastUtils;
 import com.pelvitec.dframe.util.StringUtils;
 import com.yl.yulong.AppContext;
-import com.yl.yulong.BaseActivity1;
+import com.yl.yulong.BaseWaitDialogActivity;
 import com.yl.yulong.R;
 import com.yl.yulong.event.EventList;
 import com.yl.yulong.model.StringModel;
@@ -33,7 +33,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity
-public class UpdateMobile extends BaseActivity1 implements IEventLife {
+public class UpdateMobile extends BaseWaitDialogActivity implements IEventLife {
 	public static final String TEL = "tel";
 
 	@ViewById

@@ -10,7 +10,7 @@ import com.pelvitec.dframe.ui.dialog.other.WaitDialog;
 /**
  * 无ActionBar的界面基类，带等待对话框
  */
-public abstract class BaseActivity1 extends AppCompatActivity implements
+public abstract class BaseWaitDialogActivity extends AppCompatActivity implements
 		DialogInterface.OnCancelListener {
 
 	private WaitDialog mWaitDialog;
