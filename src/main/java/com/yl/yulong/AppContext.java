@@ -98,7 +98,7 @@ public class AppContext extends DApplication {
 		return login;
 	}
 
-	public static String getUserId_2() {
+	public static String getSavedUserId() {
 		return getProperty("user.userId");
 	}
 

@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements
 	private ImageView city_image;
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
-	private View view1;
+	private View headerView;
 	/**
 	 * This array, mImageViewArray and tab_main are all indexed by tab position, so they must keep
 	 * the same length and order.
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements
 		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		View view = View.inflate(MainActivity.this,
 				R.layout.header_main, null);
-		view1 = view;
+		headerView = view;
 		ActionBar.LayoutParams layout=new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
 		
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements
 	private void openPopu() {
 		// Registers so the chosen Cityinfo reaches onEventMainThread(Cityinfo).
 		EventEngine.register(MainActivity.this);
-		CityPopu cityPopu=new CityPopu(MainActivity.this,view1,couny_map,AppContext.getInstance().getShard(
+		CityPopu cityPopu=new CityPopu(MainActivity.this,headerView,couny_map,AppContext.getInstance().getShard(
 				"locationCode"),AppContext.getInstance().getShard("location"),city_map, province_list);
 		cityPopu.showPopu();
 	}

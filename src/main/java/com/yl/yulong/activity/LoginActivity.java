@@ -53,7 +53,7 @@ public class LoginActivity extends BaseWaitDialogActivity implements IEventLife 
 		mMobile = mobile.getText().toString().trim();
 		mPassword = password.getText().toString();
 		showWaitDialog("正在登录...");
-		mPresenter.login2(mMobile, mPassword);
+		mPresenter.loginApp(mMobile, mPassword);
 	}
 
 	/**

@@ -330,7 +330,7 @@ public class RegisterAct extends BaseWaitDialogActivity implements DialogInterfa
 	protected void startTimerTask() {
 		username.setEnabled(false);
 		timer = new Timer();
-		timerTask = new ChatTask();
+		timerTask = new CountdownTask();
 		timer.schedule(timerTask, 10, 1000);
 	}
 
@@ -384,7 +384,7 @@ public class RegisterAct extends BaseWaitDialogActivity implements DialogInterfa
 		unRegister();
 	}
 
-	private final class ChatTask extends TimerTask {
+	private final class CountdownTask extends TimerTask {
 		private int secondCount = 120;
 
 		@Override

@@ -22,7 +22,7 @@ import org.androidannotations.annotations.ViewById;
 public class WebViewActivity3 extends BaseWaitDialogActivity {
 
 	/** 为false时已打开的本界面都关闭 */
-	public static boolean status1;
+	public static boolean status;
 
 	@Extra
 	String url;
@@ -43,7 +43,7 @@ public class WebViewActivity3 extends BaseWaitDialogActivity {
 
 	@Override
 	protected void init(Bundle savedInstanceState) {
-		status1 = true;
+		status = true;
 		if (mustLogin && !AppContext.isLogin()) {
 			startActivity(LoginActivity_.intent(this).get());
 		}
@@ -59,7 +59,7 @@ public class WebViewActivity3 extends BaseWaitDialogActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!status1) {
+		if (!status) {
 			finish();
 		}
 	}

@@ -30,14 +30,14 @@ public class CityUtils {
 	}
 	
 	public static List<Cityinfo> getCityList(List<Cityinfo> province_list,HashMap<String, List<Cityinfo>> city_map){
-		List<Cityinfo> counyList = new ArrayList<Cityinfo>();
+		List<Cityinfo> cityList = new ArrayList<Cityinfo>();
 		for (int j = 0; j < province_list.size(); j++) {
 			for (int l = 0; l < city_map.get(province_list.get(j).getId())
 					.size(); l++) {
-				counyList.add(city_map.get(province_list.get(j).getId()).get(l));
+				cityList.add(city_map.get(province_list.get(j).getId()).get(l));
 			}
 		}
-		return counyList;
+		return cityList;
 	}
 	
 	public static List<Cityinfo> filledData(List<Cityinfo> list,CharacterParser characterParser) {

@@ -43,7 +43,7 @@ public class JsInteration {
     @JavascriptInterface
     public void toindex() {
     	WebViewActivity2.status=false;
-    	WebViewActivity3.status1=false;
+    	WebViewActivity3.status=false;
     	 if(!(context instanceof MainActivity)){
     		 context.finish();
     	    }

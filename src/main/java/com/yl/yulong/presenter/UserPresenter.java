@@ -36,7 +36,7 @@ public class UserPresenter extends BasePresenter {
 	 * @param userName 用户名
 	 * @param password 密码
 	 */
-	public void login2(String userName, String password) {
+	public void loginApp(String userName, String password) {
 
 		EventList.LoginEvent event = new EventList.LoginEvent();
 		boolean check = StringUtils.isNotBlank(userName)

@@ -50,7 +50,7 @@ public abstract class BaseRequest<T> extends Request<T> implements Response.List
 	@Override
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		String json;
-		Response<T> dd;
+		Response<T> output;
 		try {
 			json = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
@@ -63,19 +63,19 @@ public abstract class BaseRequest<T> extends Request<T> implements Response.List
 			// Any other code becomes a NetError with the server's code and message. For example,
 			// code 401 with "denied" gives NetError(401, "denied").
 			if(code==200){
-				dd=parseNetworkResponse(jsonObj, response);
+				output=parseNetworkResponse(jsonObj, response);
 			}else{
-				dd =Response.error(new NetError(code, message));
+				output =Response.error(new NetError(code, message));
 			}	
 
 		} catch (UnsupportedEncodingException e) {
-			dd = Response.error(new ParseError(e));
+			output = Response.error(new ParseError(e));
 		} catch (JsonSyntaxException e) {
 			// Malformed JSON is reported as NetError 800, not ParseError, so listeners get a
 			// numeric code for it.
-			dd = Response.error(new NetError(800, "服务器数据出错!"));
+			output = Response.error(new NetError(800, "服务器数据出错!"));
 		}
-		return dd;
+		return output;
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public abstract class BaseRequest<T> extends Request<T> implements Response.List
 		mParams.put(key, value);
 	}
 
-	public abstract Response<T> parseNetworkResponse(JsonObject Object,
+	public abstract Response<T> parseNetworkResponse(JsonObject jsonObject,
 			NetworkResponse response);
 
 	/**

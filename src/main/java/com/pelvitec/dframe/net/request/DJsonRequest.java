@@ -90,7 +90,7 @@ public class DJsonRequest<T> extends DRequest<DataContainer<T>> {
 				 output = Response.success(container,
 							HttpHeaderParser.parseCacheHeaders(response));
 
-			}else if(!StringUtils.isBlank(key)&&getStatus(dataEle)){
+			}else if(!StringUtils.isBlank(key)&&hasTopLevelKey(dataEle)){
 				container.dataElement=dataEle;
 				output = Response.success(container,
 							HttpHeaderParser.parseCacheHeaders(response));
@@ -129,14 +129,14 @@ public class DJsonRequest<T> extends DRequest<DataContainer<T>> {
 	 * Lists only top-level keys by re-parsing with org.json. A parse failure is printed and counts
 	 * as "not found".
 	 */
-	private boolean getStatus(JsonElement dataEle) {
+	private boolean hasTopLevelKey(JsonElement dataEle) {
     	JsonObject body=dataEle.getAsJsonObject();
     	 JSONObject json;
 		try {
 			json = new JSONObject(body.toString());
-			 Iterator<String> Iterator = json.keys();  
-			 while(Iterator.hasNext()){  
-				 String json_key = Iterator.next();  
+			 Iterator<String> keys = json.keys();  
+			 while(keys.hasNext()){  
+				 String json_key = keys.next();  
 				 if(key.equals(json_key)){
 					return true;
 				 }

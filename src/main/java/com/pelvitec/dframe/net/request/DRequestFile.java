@@ -95,6 +95,6 @@ public abstract class DRequestFile<T> extends Request<T> {
 		mParams.put(key, value);
 	}
 
-	public abstract Response<T> parseNetworkResponse(JsonObject Object,
+	public abstract Response<T> parseNetworkResponse(JsonObject jsonObject,
 			NetworkResponse response);
 }

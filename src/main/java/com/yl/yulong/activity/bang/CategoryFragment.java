@@ -201,7 +201,7 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
             notifyDataSetChanged();
         }
 
-        public void setNoHeader(boolean isHeader) {
+        public void setHasHeader(boolean isHeader) {
             this.isHeader = isHeader;
         }
 
@@ -497,7 +497,7 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
             @Override
             public void run() {
                 currentPage = 1;
-                getSekelled();
+                requestSeckill();
             }
         }, 500);
 
@@ -507,7 +507,7 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
     /**
      * 秒杀数据
      */
-    private void getSekelled() {
+    private void requestSeckill() {
         final RequestEvent<SeckillModel> eventt = new RequestEvent<SeckillModel>();
         eventt.event = new EventList.SeckillEvent();
         eventt.type = new TypeToken<SeckillModel>() {
@@ -525,9 +525,9 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
             if (eventt.ok) {
                 mSeckillModel = eventt.data.dataSingle;
                 mTime = mSeckillModel.time;
-                mCategoryAdapter.setNoHeader(true);
+                mCategoryAdapter.setHasHeader(true);
             } else {
-                mCategoryAdapter.setNoHeader(false);
+                mCategoryAdapter.setHasHeader(false);
             }
             currentPage = 1;
             getData(currentPage);
@@ -591,7 +591,7 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
      * 刷新秒杀数据
      */
     public void setRefreshData() {
-        getSekelled();
+        requestSeckill();
     }
 
     @Override
@@ -615,6 +615,6 @@ public class CategoryFragment extends DFragment implements View.OnClickListener,
         lv_category.setAdapter(mCategoryAdapter);
         tv_return_top.setOnClickListener(this);
         tag = getArguments().getString("tag");
-        getSekelled();
+        requestSeckill();
     }
 }

@@ -51,7 +51,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     ImageView iv_priduct;
     TextView tv_num;
     EditText ed_buy_num;
-    private Animation animFadein;
+    private Animation animSlide;
     private WaitDialog _waitDialog;
 
     private HashMap<String, SeckillModel.SeckillGoodModel.AttrvalModel> mAttrvalMap;
@@ -131,7 +131,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 eventt.type = new TypeToken<StringModel>() {
                 }.getType();
                 eventt.url = "https://www.shop.example/app/addseckill_cart";
-                eventt.put("member_id", AppContext.getUserId_2());
+                eventt.put("member_id", AppContext.getSavedUserId());
                 eventt.put("goods_id", mGoodModel.goods_id);
                 eventt.put("goods_name", mGoodModel.goods_name);
                 eventt.put("goods_pic", mGoodModel.pic);
@@ -151,8 +151,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      * 菜单关闭的动画
      */
     private void closeMenu() {
-        animFadein = AnimationUtils.loadAnimation(getActivity(), R.anim.tran_down);
-        ll_menu.startAnimation(animFadein);
+        animSlide = AnimationUtils.loadAnimation(getActivity(), R.anim.tran_down);
+        ll_menu.startAnimation(animSlide);
         // The back stack is popped right after the slide-down animation starts, without waiting
         // for it to finish.
         getFragmentManager().popBackStack();
@@ -161,8 +161,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     public void init() {
         _waitDialog = DialogHelper.getWaitDialog(getActivity(), "请稍后...");
         mAttrvalMap = new HashMap<String, SeckillModel.SeckillGoodModel.AttrvalModel>();
-        animFadein = AnimationUtils.loadAnimation(getActivity(), R.anim.tran_up);
-        ll_menu.startAnimation(animFadein);
+        animSlide = AnimationUtils.loadAnimation(getActivity(), R.anim.tran_up);
+        ll_menu.startAnimation(animSlide);
         mInflater = LayoutInflater.from(getActivity());
         // The quantity field cannot be typed into, so the amount changes only through the +/-
         // handlers and stays within 1..stock.

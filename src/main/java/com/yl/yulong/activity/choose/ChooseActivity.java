@@ -90,14 +90,14 @@ public class ChooseActivity extends BaseWaitDialogActivity implements IEventLife
 
 	private void setList(){
 		list2.clear();
-		boolean b = false;
+		boolean found = false;
 		if(list != null) {
 		        for (int i = 0; i < list.size(); i++) {
 
 		        	if(tag.equals(list.get(i).id)){
 		        		mtitle = list.get(i).name;
 		        		 if(list.get(i).secondlist != null) {
-		        			b = true;
+		        			found = true;
 							for (int j = list.get(i).secondlist.size(); j > 0; j--) {
 								list2.add(list.get(i).secondlist.get(j-1));
 							}
@@ -110,7 +110,7 @@ public class ChooseActivity extends BaseWaitDialogActivity implements IEventLife
 
 		        	}
 				}
-		        if(b == false && !requested){
+		        if(found == false && !requested){
 					requested = true;
 					getClassTitle();
 				}

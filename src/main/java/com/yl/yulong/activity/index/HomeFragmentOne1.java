@@ -178,10 +178,10 @@ public class HomeFragmentOne1 extends Fragment {
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 
 			View checkView = mRadioGroup_content.getChildAt(tab_postion);
-			int l = checkView.getMeasuredWidth();
-			int i2 = checkView.getLeft();
-			int k = l / 2 + i2 - mScreenWidth / 2;
-			mColumnHorizontalScrollView.smoothScrollTo(k, 0);
+			int itemWidth = checkView.getMeasuredWidth();
+			int itemLeft = checkView.getLeft();
+			int scrollX = itemWidth / 2 + itemLeft - mScreenWidth / 2;
+			mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 
 		}
 		// 判断是否选中

@@ -68,11 +68,11 @@ public class AuthorizationActivity extends BaseWaitDialogActivity implements IEv
 			ToastUtils.showToast(true, "请输入授权码或扫描二维码", this); 
 		}else{
 			//调用网络请求
-			getClassTitle(str);
+			submitRankCode(str);
 		}
 	}
 	
-	private void getClassTitle(String str) {
+	private void submitRankCode(String str) {
 		//获取当前用户手机号和密码
 		String name = AppContext.getInstance().getShard("user.moblie");
 		String pwd = AppContext.getInstance().getShard("user.password");

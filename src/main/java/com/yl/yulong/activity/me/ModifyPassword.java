@@ -146,7 +146,7 @@ public class ModifyPassword extends BaseWaitDialogActivity implements IEventLife
 		update_mobile_new.setEnabled(false);
 		timer = new Timer();
 
-		timerTask = new ChatTask();
+		timerTask = new CountdownTask();
 		timer.schedule(timerTask, 10, 1000);
 	}
 
@@ -171,7 +171,7 @@ public class ModifyPassword extends BaseWaitDialogActivity implements IEventLife
 		}
 	};
 
-	private class ChatTask extends TimerTask {
+	private class CountdownTask extends TimerTask {
 		private int secondCount = 120;
 
 		@Override

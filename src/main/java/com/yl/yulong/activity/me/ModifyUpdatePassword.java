@@ -80,11 +80,11 @@ public class ModifyUpdatePassword extends BaseWaitDialogActivity implements IEve
 		} else if (!passNew.equals(passaffirm)) {
 			ToastUtils.showToast(false, "两次输入密码不相同，请确认后继续", this);
 		} else {
-			getClassTitle(passaffirm);
+			editPassword(passaffirm);
 		}
 	}
 
-	private void getClassTitle(String newPwd) 
+	private void editPassword(String newPwd) 
 	{
 		RequestEvent<StringModel> event3 = new RequestEvent<StringModel>();
 		event3.event = new EventList.StringModelEvent();

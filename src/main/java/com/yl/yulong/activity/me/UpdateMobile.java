@@ -194,7 +194,7 @@ public class UpdateMobile extends BaseWaitDialogActivity implements IEventLife {
 	protected void startTimerTask() {
 		update_mobile_new.setEnabled(false);
 		timer = new Timer();
-		timerTask = new ChatTask();
+		timerTask = new CountdownTask();
 		timer.schedule(timerTask, 10, 1000);
 	}
 
@@ -209,7 +209,7 @@ public class UpdateMobile extends BaseWaitDialogActivity implements IEventLife {
 	}
 
 	/** 每秒倒计时一次 */
-	private class ChatTask extends TimerTask {
+	private class CountdownTask extends TimerTask {
 		private int secondCount = 120;
 
 		@Override

@@ -96,7 +96,7 @@ public class UpdatePassword extends BaseWaitDialogActivity implements IEventLife
 	protected void startTimerTask() {
 		username.setEnabled(false);
 		timer = new Timer();
-		timerTask = new ChatTask();
+		timerTask = new CountdownTask();
 		timer.schedule(timerTask, 10, 1000);
 	}
 
@@ -114,7 +114,7 @@ public class UpdatePassword extends BaseWaitDialogActivity implements IEventLife
 	private TimerTask timerTask;
 
 	/** 每秒倒计时一次 */
-	private class ChatTask extends TimerTask {
+	private class CountdownTask extends TimerTask {
 		private int secondCount = 120;
 
 		@Override
@@ -180,7 +180,7 @@ public class UpdatePassword extends BaseWaitDialogActivity implements IEventLife
 				verificationPassword);
 		if (ver) {
 			if (update)
-				getClassTitle(userName, mpassword);
+				editPassword(userName, mpassword);
 			else
 				forgetPassword(userName, mpassword);
 		}
@@ -192,7 +192,7 @@ public class UpdatePassword extends BaseWaitDialogActivity implements IEventLife
 
 	private boolean verdict(String userName, String verification,
 			String mpassword, String verificationPassword) {
-		boolean z = false;
+		boolean valid = false;
 		if (StringUtils.isBlank(userName)) {
 			tost("请填写手机号");
 		} else if (StringUtils.isBlank(verification)) {
@@ -206,9 +206,9 @@ public class UpdatePassword extends BaseWaitDialogActivity implements IEventLife
 		} else if (!mpassword.equals(verificationPassword)) {
 			tost("两次输入密码不相同，请确认后继续");
 		} else {
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 
 	/** 忘记密码 */
@@ -222,12 +222,12 @@ public class UpdatePassword extends BaseWaitDialogActivity implements IEventLife
 		EventEngine.post(event);
 	}
 
-	private void getClassTitle(String name, String newPwd) {
+	private void editPassword(String mobile, String newPwd) {
 		newPwd1 = newPwd;
 		RequestEvent<StringModel> event3 = new RequestEvent<StringModel>();
 		event3.event = new EventList.StringModelEvent();
 		event3.url = "https://app.example/app/editpwd";
-		event3.put("mobile", name);
+		event3.put("mobile", mobile);
 		event3.put("uid", AppContext.getInstance().getShard("user.userId"));
 		event3.put("pwd",
 				AppContext.getInstance().getShard("user.password"));

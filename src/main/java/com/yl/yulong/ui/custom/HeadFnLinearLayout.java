@@ -13,7 +13,7 @@ import com.yl.yulong.R;
 
 public class HeadFnLinearLayout extends LinearLayout {
 
-    private ImageView btn_sub;
+    private ImageView ivLogo;
     private TextView tvTitle;
 	
 	public HeadFnLinearLayout(Context context) {
@@ -60,7 +60,7 @@ public class HeadFnLinearLayout extends LinearLayout {
 	private void initView(){
 		View.inflate(getContext(), R.layout.custom_fn, this);
 		tvTitle=(TextView) findViewById(R.id.tv1);
-		btn_sub = (ImageView) findViewById(R.id.iv1);
+		ivLogo = (ImageView) findViewById(R.id.iv1);
  
 	}
 
@@ -72,7 +72,7 @@ public class HeadFnLinearLayout extends LinearLayout {
 			if(resid != 0) {
 				d = getContext().getResources().getDrawable(resid);	
 			}
-			btn_sub.setImageDrawable(d);
+			ivLogo.setImageDrawable(d);
 			ivLogoRes = resid;
 		}
      public void setTitle(String tilte){
@@ -83,11 +83,11 @@ public class HeadFnLinearLayout extends LinearLayout {
 			super.setEnabled(enabled);
 
 			tvTitle.setEnabled(enabled);
-			btn_sub.setEnabled(enabled);
+			ivLogo.setEnabled(enabled);
 		}
 		
 		
 		public ImageView getIvLogo(){
-			return btn_sub;
+			return ivLogo;
 		}
 }
