@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements
 					// For an exact multiple of 3600 the remainder is 0, so minutes and seconds
 					// stay 0. Example: 7200 shows 02:00:00.
 					if (ms_temp > 0) {
-						h_m = (int) ms_temp / 60;
+						h_m = ms_temp / 60;
 						h_m_s = ms_temp % 60;
 					} else {
 						if (timeL < 3600 && timeL >= 60) {
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements
 					// fragment only if it is a CategoryFragment, and are dropped otherwise.
 					HomeFragmentOne1 fragmentOne1 = (HomeFragmentOne1) getSupportFragmentManager()
 							.findFragmentByTag(tab_main[0]);
-					Fragment fragment = (Fragment) fragmentOne1
+					Fragment fragment = fragmentOne1
 							.getCurrentFragment();
 					
 		            	switch (msg.what) {
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements
 			// CategoryFragment.
 			HomeFragmentOne1 fragmentOne1 = (HomeFragmentOne1) getSupportFragmentManager()
 					.findFragmentByTag(tab_main[0]);
-			Fragment fragment = (Fragment) fragmentOne1.getCurrentFragment();
+			Fragment fragment = fragmentOne1.getCurrentFragment();
 			if (fragment != null) {
 				CategoryFragment bf = (CategoryFragment) fragment;
 				bf.onActivityResult(requestCode, resultCode, intent);
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements
 		// history, then a press-twice exit.
 		HomeFragmentOne1 fragmentOne1 = (HomeFragmentOne1) getSupportFragmentManager()
 				.findFragmentByTag(tab_main[0]);
-		Fragment fragment = (Fragment) fragmentOne1.getCurrentFragment();
+		Fragment fragment = fragmentOne1.getCurrentFragment();
 		if (fragment != null && fragment instanceof CategoryFragment) {
 			getSupportFragmentManager().popBackStack();
 			CategoryFragment bf = (CategoryFragment) fragment;
@@ -846,7 +846,7 @@ public class MainActivity extends BaseActivity implements
 				for (int i = 0; i < getJsonarray.size(); i++) {
 					Cityinfo cityinfo = new Cityinfo();
 					// 取数组里面的所有的区 域[第一个下标表示的是区域的名称，第二个下表表示的是区域的码]
-					JsonArray getresult = (JsonArray) getJsonarray.get(i)
+					JsonArray getresult = getJsonarray.get(i)
 							.getAsJsonArray(); // 取数组中里面的某一个值如：[北京市,110000]
 					// Each inner array needs at least two elements, name first and code second.
 					cityinfo.setCity_name(getresult.get(0).getAsString());

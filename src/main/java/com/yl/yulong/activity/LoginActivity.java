@@ -68,7 +68,7 @@ public class LoginActivity extends BaseWaitDialogActivity implements IEventLife 
 			mMobile = null;
 			ToastUtils.showToast(false, event.message, this);
 		} else {
-			UserModel user = (UserModel) event.data.dataSingle;
+			UserModel user = event.data.dataSingle;
 			user.mobile = mMobile;
 			user.password = mPassword;
 			AppContext.saveUser(user);

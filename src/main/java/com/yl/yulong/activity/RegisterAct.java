@@ -213,7 +213,7 @@ public class RegisterAct extends BaseWaitDialogActivity implements DialogInterfa
 		if (!event.ok)
 			ToastUtils.showToast(event.ok, event.message, this);
 		else {
-			AppContext.saveUser((UserModel) event.data.dataSingle);
+			AppContext.saveUser(event.data.dataSingle);
 			finish();
 		}
 	}
@@ -348,7 +348,7 @@ public class RegisterAct extends BaseWaitDialogActivity implements DialogInterfa
 			verification_sms_btn.setText(R.string.hint_w_sms_get);
 		} else {
 			ToastUtils.showToast(event.ok, "发送短信成功", this);
-			mSmsModel = (VerificationSMSModel) event.data.dataSingle;
+			mSmsModel = event.data.dataSingle;
 		}
 
 	}

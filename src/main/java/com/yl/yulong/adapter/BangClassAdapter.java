@@ -3,6 +3,7 @@ package com.yl.yulong.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class BangClassAdapter extends BaseAdapter {
 		}
 
 		hoder.title.setText(list.get(pos).name);
-		hoder.title.setTextColor(0xffff00ff);
+		hoder.title.setTextColor(Color.MAGENTA);
 
 		if (list.get(pos).thirdlist != null) {
 			hoder.gridView.setVisibility(View.VISIBLE);

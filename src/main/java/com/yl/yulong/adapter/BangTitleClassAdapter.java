@@ -3,6 +3,7 @@ package com.yl.yulong.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class BangTitleClassAdapter extends BaseAdapter {
 		}
 			
 		hoder.title.setText(list.get(position).name);
-		hoder.title.setTextColor(0xffff00ff);
+		hoder.title.setTextColor(Color.MAGENTA);
 		// In multi-select a title with no children is a leaf. It turns gray when its id is in
 		// idList and light gray otherwise. Other rows have none, so a recycled row never keeps
 		// the previous row's color.

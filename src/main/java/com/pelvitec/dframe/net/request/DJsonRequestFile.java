@@ -66,7 +66,6 @@ public class DJsonRequestFile<T> extends DRequestFile<DataContainer<T>> {
 		// The base class calls this only for code 200 with a "data" key present, so dataEle is not
 		// null here. It may still be JSON null.
 		JsonElement dataEle = jsonObj.get(KEY_DATA);
-		String str = dataEle.toString();
 		if (dataEle.isJsonNull()) {
 			output = Response.error(new NetError(703, "data空!"));
 		} else if (dataEle.isJsonObject()) {

@@ -21,7 +21,6 @@ import com.yl.yulong.city.PinyinComparator;
 import com.yl.yulong.code.SideBar;
 import com.yl.yulong.code.view.PinnedHeaderListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class CityActivity extends BaseWaitDialogActivity implements View.OnClickListener,AdapterView.OnItemClickListener{
@@ -73,8 +72,6 @@ public class CityActivity extends BaseWaitDialogActivity implements View.OnClick
 		pinyinComparator = new PinyinComparator();
 
         sideBar.setTextView(dialog);
-		SourceDateList = new ArrayList<Cityinfo>();
-
 		SourceDateList = MainActivity.SourceDateList;
 
 

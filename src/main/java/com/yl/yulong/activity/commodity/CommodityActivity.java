@@ -190,8 +190,7 @@ public class CommodityActivity extends BaseWaitDialogActivity implements IEventL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        CommodityModel item = new CommodityModel();
-        item = imageAdapter.getItem(position);
+        CommodityModel item = imageAdapter.getItem(position);
         String url = "http://www.shop-server.example" + item.jumpurl;
         enterVeb(url);
     }

@@ -68,7 +68,7 @@ public class HomeFragmentOne1 extends Fragment {
 	}
 
 	public void initData() {
-		mScreenWidth = (int) Utils.getScreenWidth(getActivity());		
+		mScreenWidth = Utils.getScreenWidth(getActivity());		
 		idList = new ArrayList<String>();
 		
 		getClassData();

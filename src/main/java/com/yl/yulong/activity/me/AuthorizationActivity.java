@@ -93,8 +93,7 @@ public class AuthorizationActivity extends BaseWaitDialogActivity implements IEv
 		if (!event.ok) {
 			ToastUtils.showToast(false, event.message, this);
 		}else{
-			RankModel model=new RankModel();
-			model = (RankModel) event.data.dataSingle;
+			RankModel model = event.data.dataSingle;
 			if(model!=null){
 				//保存权限
 				AppContext.getInstance().saveIntegral(model);

@@ -100,9 +100,7 @@ public class EditLogoAct extends BaseWaitDialogActivity implements IEventLife{
 	@Click
 	void iv_user_logoClicked(){
 		Intent intent = new Intent(this, ActivityMain.class);
-		boolean[] status = new boolean[1];
-		status[0] = false;
-		intent.putExtra("status", status[0]);
+		intent.putExtra("status", false);
 		startActivityForResult(intent, 1);
 	}
 	
@@ -141,10 +139,9 @@ public class EditLogoAct extends BaseWaitDialogActivity implements IEventLife{
 		if (!event.ok) {
 			ToastUtils.showToast(false, "上传失败", this);
 		} else {
-			UserIcon userIcon = (UserIcon) event.data.dataSingle;
+			UserIcon userIcon = event.data.dataSingle;
 			if (!StringUtils.isBlank(userIcon.icon)) {
 				// 修改本地配置
-				AppContext.getInstance();
 				AppContext.saveConfig("user.icn", userIcon.icon);
 				finish();
 			} else {

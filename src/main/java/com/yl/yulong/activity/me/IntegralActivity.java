@@ -76,8 +76,7 @@ public class IntegralActivity extends BaseWaitDialogActivity implements IEventLi
 		if (!event.ok) {
 			ToastUtils.showToast(false, event.message, this);
 		} else {
-			PointsModel userInfo = new PointsModel();
-			userInfo = (PointsModel) event.data.dataSingle;
+			PointsModel userInfo = event.data.dataSingle;
 			setting_integral_present.setText(userInfo.points);
 			setting_integral_present_rank.setText(userInfo.rank_name);
 			setting_integral_future_rank.setText(userInfo.next_rank_name);

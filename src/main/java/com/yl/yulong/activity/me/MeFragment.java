@@ -108,7 +108,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 		bg.setImageBitmap(ImageUtils
 				.decodeSampledBitmapFromResource(getResources(),
-						R.drawable.bg_me, (int) DensityUtils
+						R.drawable.bg_me, DensityUtils
 								.getScreenWidth(getActivity()), DensityUtils
 								.dpToPixel(getActivity(), 155)));
 		UserModel user = AppContext.getUserInfo();
@@ -116,7 +116,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 			bg1.setImageBitmap(ImageUtils
 					.decodeSampledBitmapFromResource(getResources(),
-							R.drawable.bg_me, (int) DensityUtils
+							R.drawable.bg_me, DensityUtils
 									.getScreenWidth(getActivity()), DensityUtils
 									.dpToPixel(getActivity(), 155)));
 			no_logo_in_layout.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void loadUserInfo(UserModel user) {
-		mPresenter.login(getActivity(), new StringBuilder(String.valueOf(user.id)).toString(),
+		mPresenter.login(getActivity(), String.valueOf(user.id),
 				user.mobile, user.password,"https://www.shop.example/app/getmemberinfo");
 		mPresenter.getMoney(user.id);
 		mPresenter.getOrderNum(user.id);
@@ -309,7 +309,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 	public void onEventMainThread(EventList.LoginEvent event) {
 		if (event.ok) {
-			UserModel user = (UserModel) event.data.dataSingle;
+			UserModel user = event.data.dataSingle;
 			AppContext.getInstance().saveUser(user);
 			setUserInfo(user);
 		}
@@ -361,7 +361,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 						.getIvLogo());
 			}
 			badgeView.setText(String.valueOf(mode.payment));
-			badgeView.setBadgePosition(2);
+			badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView
 					.setBadgeMargin(DensityUtils.dpToPixel(getActivity(), 0),
 							DensityUtils.dpToPixel(getActivity(), 5));
@@ -377,7 +377,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 						me_transport_no.getIvLogo());
 			}
 			badgeView1.setText(String.valueOf(mode.shipments));
-			badgeView1.setBadgePosition(2);
+			badgeView1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView1.setBadgeMargin(
 					DensityUtils.dpToPixel(getActivity(), 0),
 					DensityUtils.dpToPixel(getActivity(), 5));
@@ -393,7 +393,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 						me_transport_get.getIvLogo());
 			}
 			badgeView2.setText(String.valueOf(mode.take));
-			badgeView2.setBadgePosition(2);
+			badgeView2.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView2.setBadgeMargin(
 					DensityUtils.dpToPixel(getActivity(), 0),
 					DensityUtils.dpToPixel(getActivity(), 5));

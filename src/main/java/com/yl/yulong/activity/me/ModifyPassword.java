@@ -139,7 +139,7 @@ public class ModifyPassword extends BaseWaitDialogActivity implements IEventLife
 			return;
 		}
 		ToastUtils.showToast(event.ok, "发送短信成功", this);
-		vCode = ((VerificationSMSModel) event.data.dataSingle).verification;
+		vCode = event.data.dataSingle.verification;
 	}
 
 	protected void startTimerTask() {

@@ -69,7 +69,6 @@ public class CityPopu{
 		changeTv = (TextView)popu.findViewById(R.id.city_popu_change);
 		change_layout = (RelativeLayout)popu.findViewById(R.id.city_popu_change_layout);
 		
-		list = new ArrayList<Cityinfo>();
 		list = CityUtils.getCouny(couny_map, cityCode);
 		cityAdapter = new CityAdapter(context, list);
 		gridView.setAdapter(cityAdapter);
@@ -77,7 +76,7 @@ public class CityPopu{
 		popup = new PopupWindow(popu,WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		popup.setBackgroundDrawable(new BitmapDrawable());// 空的背景
 		popup.setOutsideTouchable(true);
-		popup.setWidth((int) DensityUtils.getScreenWidth(context)-10);
+		popup.setWidth(DensityUtils.getScreenWidth(context)-10);
 		popup.showAsDropDown(view, 5, 0);
 		
 		presentTv.setText(city);
