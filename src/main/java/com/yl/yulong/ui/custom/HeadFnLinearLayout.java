@@ -39,11 +39,11 @@ public class HeadFnLinearLayout extends LinearLayout {
 			int attr=a.getIndex(i);
 			// 5.根据属性索引分别处理
 			switch (attr) {
-			case 1:
+			case R.styleable.custom_fn_fn_icon:
 				int resourceId= a.getResourceId(attr, -1);
 				setLogo(resourceId);
 				break;
-			case 0:{
+			case R.styleable.custom_fn_fn_caption:{
 			
 				String tilte= a.getString(attr);
 				setTitle(tilte);

@@ -46,19 +46,19 @@ public class MoreItemLinearlayout extends LinearLayout {
 			int attr=a.getIndex(i);
 			// 2.4 根据属性索引分别处理
 			switch (attr) {
-			case 1:
+			case R.styleable.custom_me_item_item_icon:
 				int resourceId= a.getResourceId(attr, -1);
 				setLogoResource(resourceId);
 				break;
-				case 2:
+				case R.styleable.custom_me_item_item_more:
 					tv_more.setText(a.getString(attr));
 					break;
-					case 0:{
+					case R.styleable.custom_me_item_item_caption:{
 						String tilte= a.getString(attr);
 						setTitle(tilte);
 						break;
 					}
-					case 3:
+					case R.styleable.custom_me_item_item_more_color:
 						tv_more.setTextColor(a.getColor(attr, Color.GREEN));//获取自定义类型的属性值
 					break;
 			
