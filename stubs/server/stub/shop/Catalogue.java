@@ -231,8 +231,8 @@ final class Catalogue {
 		o.addProperty("goods_name", g.get("name").getAsString());
 		o.addProperty("orprice", g.get("orprice").getAsString());
 		o.addProperty("img", g.get("img").getAsString());
-		double pic = s.get("pic").getAsDouble();
-		o.addProperty("discount", String.format(Locale.ROOT, "%.1f", pic * 10 / g.get("orprice").getAsDouble()));
+		double price = s.get("pic").getAsDouble();
+		o.addProperty("discount", String.format(Locale.ROOT, "%.1f", price * 10 / g.get("orprice").getAsDouble()));
 		o.addProperty("state", left(s) > 0 ? "1" : "0");
 		o.addProperty("num", String.valueOf(left(s)));
 		o.addProperty("start_time", String.valueOf(start));

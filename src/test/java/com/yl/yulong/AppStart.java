@@ -33,7 +33,7 @@ public class AppStart extends AppTestBase {
 			System.out.print(" " + tab);
 		}
 		System.out.println();
-		ViewPager banners = (ViewPager) root.findViewById(R.id.viewpager);
+		ViewPager banners = root.findViewById(R.id.viewpager);
 		System.out.println("banners: " + (banners == null || banners.getAdapter() == null ? 0 : banners.getAdapter().getCount()));
 		// laid out tall first, so that the list binds every row it shows, then at the screen's size
 		layout(root, 2400);

@@ -162,7 +162,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void searchOpensGoodsGridAndBlankTextIsRefused() {
 		MainActivity main = start(new Intent());
-		EditText search = (EditText) main.findViewById(R.id.search);
+		EditText search = main.findViewById(R.id.search);
 		search.setText("奶粉");
 		main.findViewById(R.id.btn_search).performClick();
 		Intent intent = next(main);
@@ -171,7 +171,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(2, intent.getIntExtra("status", 0));
 		assertEquals("", search.getText().toString());
 		Activity goods = Robolectric.buildActivity(CommodityActivity_.class, intent).setup().get();
-		GridView grid = (GridView) goods.findViewById(R.id.commodity_grid);
+		GridView grid = goods.findViewById(R.id.commodity_grid);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		assertTrue(((CommodityModel) grid.getAdapter().getItem(0)).name.contains("奶粉"));
 		search.setText("  ");
@@ -204,7 +204,7 @@ public class MainActivityTest extends AppTestBase {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View content = popup.getContentView();
 		assertEquals("济南市", text(content, R.id.city_popu_present));
-		GridView counties = (GridView) content.findViewById(R.id.city_popu_gridView);
+		GridView counties = content.findViewById(R.id.city_popu_gridView);
 		assertEquals(12, counties.getAdapter().getCount());
 		counties.performItemClick(null, 1, 1);
 		tick(10);
@@ -219,7 +219,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(CityActivity.class.getName(), intent.getComponent().getClassName());
 		main.mThread.join();
 		CityActivity cities = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
-		ListView list = (ListView) cities.findViewById(R.id.country_lvcountry);
+		ListView list = cities.findViewById(R.id.country_lvcountry);
 		String order = "";
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			order += ((Cityinfo) list.getAdapter().getItem(i)).getCity_name().charAt(0);

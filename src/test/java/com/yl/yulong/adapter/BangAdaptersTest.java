@@ -67,7 +67,7 @@ public class BangAdaptersTest extends AppTestBase {
 		BangTitleClassAdapter adapter = new BangTitleClassAdapter(activity, false);
 		adapter.setData(DATA);
 		View leaf = adapter.getView(0, null, null);
-		TextView title = (TextView) leaf.findViewById(R.id.bang_title_lv);
+		TextView title = leaf.findViewById(R.id.bang_title_lv);
 		title.performClick();
 		assertEquals(Arrays.asList("22"), HomeFragmentOne1.idList);
 		adapter.getView(0, leaf, null);

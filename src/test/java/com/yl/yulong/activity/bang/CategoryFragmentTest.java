@@ -28,7 +28,7 @@ public class CategoryFragmentTest extends HomeTestBase {
 		MainActivity main = startMain(false);
 		CategoryFragment channel = channel(main, 1);
 		View page = channel.getView();
-		ListView lv = (ListView) page.findViewById(R.id.lv_category);
+		ListView lv = page.findViewById(R.id.lv_category);
 		await(() -> lv.findViewById(R.id.tv_product_name) != null);
 		assertEquals("暖阳宝贝婴儿配方奶粉1段 800g", text(lv, R.id.tv_product_name));
 		assertEquals("已秒35件", text(lv, R.id.tv_product_kell_num));

@@ -30,8 +30,8 @@ public class ClassifyTabTest extends HomeTestBase {
 		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
 		await(() -> main.findViewById(R.id.rg_left_class) != null
 				&& ((RadioGroup) main.findViewById(R.id.rg_left_class)).getChildCount() == 4);
-		RadioGroup first = (RadioGroup) main.findViewById(R.id.rg_left_class);
-		ListView second = (ListView) main.findViewById(R.id.bang_lv);
+		RadioGroup first = main.findViewById(R.id.rg_left_class);
+		ListView second = main.findViewById(R.id.bang_lv);
 		assertEquals("纸尿裤湿巾", text(first.getChildAt(1), first.getChildAt(1).getId()));
 		await(() -> second.getChildCount() == 2);
 		assertEquals("婴幼儿奶粉", text(second.getChildAt(0), R.id.bang_title_lv));

@@ -41,7 +41,7 @@ public class FilterGridTest extends HomeTestBase {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
 		await(() -> host.findViewById(R.id.bang_pull_refresh_grid) != null
 				&& ((GridView) host.findViewById(R.id.bang_pull_refresh_grid)).getCount() == 10);
-		GridView grid = (GridView) host.findViewById(R.id.bang_pull_refresh_grid);
+		GridView grid = host.findViewById(R.id.bang_pull_refresh_grid);
 		drag(grid, -3000);
 		await(() -> grid.getCount() == 14);
 		page.init();
@@ -51,7 +51,7 @@ public class FilterGridTest extends HomeTestBase {
 		ShadowActivity.IntentForResult filter = shadowOf(host).getNextStartedActivityForResult();
 		assertEquals(11, filter.requestCode);
 		ChooseActivity_ choose = Robolectric.buildActivity(ChooseActivity_.class, filter.intent).setup().get();
-		ListView seconds = (ListView) choose.findViewById(R.id.choose_lv);
+		ListView seconds = choose.findViewById(R.id.choose_lv);
 		await(() -> seconds.getChildCount() == 2);
 		assertEquals("婴幼儿奶粉", text(seconds.getChildAt(1), R.id.bang_title_lv));
 		GridView thirds = (GridView) seconds.getChildAt(1).findViewById(R.id.bang_grid);

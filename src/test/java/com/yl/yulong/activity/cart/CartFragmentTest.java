@@ -20,7 +20,7 @@ public class CartFragmentTest extends HomeTestBase {
 	public void cartTabShowsCartPage() {
 		MainActivity main = startMain(false);
 		WebView old = CartFragment_.webview;
-		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+		FragmentTabHost tabs = main.findViewById(R.id.tabhost);
 		tabs.setCurrentTab(2);
 		await(() -> CartFragment_.webview != old && CartFragment_.webview.isAttachedToWindow());
 		assertEquals("https://www.shop.example/appgoods/cartlist?page=1", shadowOf(CartFragment_.webview).getLastLoadedUrl());

@@ -32,7 +32,7 @@ public class MenuFragmentTest extends HomeTestBase {
 	}
 
 	private static GridView attrs(View page, int group) {
-		ListView groups = (ListView) page.findViewById(R.id.mlv_listview);
+		ListView groups = page.findViewById(R.id.mlv_listview);
 		return group < groups.getChildCount() ? (GridView) groups.getChildAt(group).findViewById(R.id.bgv_item) : null;
 	}
 

@@ -18,7 +18,7 @@ public class ExpansionFragmentTest extends AppTestBase {
 	public void pageShown() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExpansionFragment_()).commitNow();
-		ViewGroup content = (ViewGroup) host.findViewById(android.R.id.content);
+		ViewGroup content = host.findViewById(android.R.id.content);
 		assertEquals("更多精彩，敬请期待", ((TextView) content.getChildAt(0)).getText().toString());
 	}
 }

@@ -23,7 +23,7 @@ public class HomeFragmentOne1Test extends HomeTestBase {
 		for (int i = 0; i < columns.length; i++)
 			assertEquals(columns[i], text(bar.getChildAt(i), R.id.title_item));
 		assertEquals("0", selected(bar));
-		ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
+		ViewPager pager = main.findViewById(R.id.mViewPager);
 		assertEquals(0, pager.getCurrentItem());
 
 		bar.getChildAt(3).findViewById(R.id.title_item).performClick();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HomeFragmentTest extends HomeTestBase {
 
 	private static RecyclerView loaded(MainActivity main) {
-		RecyclerView rows = (RecyclerView) main.findViewById(R.id.rcv_main_layout);
+		RecyclerView rows = main.findViewById(R.id.rcv_main_layout);
 		await(() -> rows.getAdapter() != null && main.findViewById(R.id.home_item_haze_more) != null);
 		return rows;
 	}
@@ -41,7 +41,7 @@ public class HomeFragmentTest extends HomeTestBase {
 	public void bannersSlotsBrandsRefreshAndSlotPageForMember() throws Exception {
 		MainActivity main = startMain(true);
 		RecyclerView rows = loaded(main);
-		ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
+		ViewPager banners = main.findViewById(R.id.viewpager);
 		assertEquals(4, banners.getAdapter().getCount());
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(1, banners.getCurrentItem());
@@ -69,7 +69,7 @@ public class HomeFragmentTest extends HomeTestBase {
 		assertEquals(LoginActivity_.class.getName(), next(main).getComponent().getClassName());
 		main.findViewById(R.id.vitv_auction).performClick();
 		assertEquals(LoginActivity_.class.getName(), next(main).getComponent().getClassName());
-		ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
+		ViewPager banners = main.findViewById(R.id.viewpager);
 		for (int i = 0; i < banners.getChildCount(); i++) {
 			View page = banners.getChildAt(i);
 			if (page.getLeft() == banners.getScrollX())

@@ -53,7 +53,7 @@ public abstract class HomeTestBase extends AppTestBase {
 	}
 
 	public static LinearLayout bar(MainActivity main) {
-		return (LinearLayout) main.findViewById(R.id.mRadioGroup_content);
+		return main.findViewById(R.id.mRadioGroup_content);
 	}
 
 	public static HomeFragmentOne1 home(MainActivity main) {

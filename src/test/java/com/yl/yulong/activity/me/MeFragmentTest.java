@@ -22,7 +22,6 @@ import com.yl.yulong.ui.custom.HeadFnLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,7 +59,7 @@ public class MeFragmentTest extends UserTestBase {
 
 		main.findViewById(R.id.me_service).performClick();
 		AlertDialog service = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("400-0000-000", ((ShadowAlertDialog) shadowOf(service)).getMessage().toString());
+		assertEquals("400-0000-000", shadowOf(service).getMessage().toString());
 		service.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent dial = shadowOf(main).getNextStartedActivity();
@@ -69,7 +68,7 @@ public class MeFragmentTest extends UserTestBase {
 
 		main.findViewById(R.id.me_exit).performClick();
 		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("是否退出用户!", ((ShadowAlertDialog) shadowOf(exit)).getMessage().toString());
+		assertEquals("是否退出用户!", shadowOf(exit).getMessage().toString());
 		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> main.findViewById(R.id.no_logo_in_layout).getVisibility() == View.VISIBLE);
 		assertFalse(AppContext.isLogin());
