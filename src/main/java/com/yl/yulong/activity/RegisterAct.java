@@ -290,14 +290,10 @@ public class RegisterAct extends BaseWaitDialogActivity implements DialogInterfa
 		switch (requestCode) {
 		case 1: // 授权码扫描
 			if (resultCode == RESULT_OK) {
-				Bundle bundle = intent.getExtras();
 				accredit.setText(intent.getExtras().getString("result"));
 			} else if (resultCode == RESULT_CANCELED) {
 				Log.i("xZing", "Cancelled");
-				EventList.VerifySMSEvent event = new EventList.VerifySMSEvent();
-				event.message = "授权码扫描失败";
-				event.ok = false;
-				ToastUtils.showToast(event.ok, event.message, this);
+				ToastUtils.showToast(false, "授权码扫描失败", this);
 
 			}
 			break;

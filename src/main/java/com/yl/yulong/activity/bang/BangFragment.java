@@ -125,8 +125,7 @@ public class BangFragment extends BaseFragment {
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            int id = checkedId;
-            RadioButton radioButton = (RadioButton) rg_left_class.findViewById(id);
+            RadioButton radioButton = (RadioButton) rg_left_class.findViewById(checkedId);
             int position = (Integer) radioButton.getTag();
             adapter.setData(list.get(position).secondlist);
             bang_lv.setAdapter(adapter);

@@ -176,7 +176,7 @@ public class BangFragmentTest extends DFragment implements SwipeRefreshLayout.On
 		registerEvent();
 	}
 
-	public boolean getTagStatus(String tag, String newTag) {
+	public boolean isSameTag(String tag, String newTag) {
         // newTag must not be null. The tag argument may be.
         return newTag.equals(tag);
     }
@@ -187,7 +187,7 @@ public class BangFragmentTest extends DFragment implements SwipeRefreshLayout.On
         // A tag of "0" sends no request. Otherwise the app-wide tag from AppContext is used when
         // it differs from this fragment's tag.
         if (!tag.equals("0")) {
-            if (!getTagStatus(tag, newTag)) {
+            if (!isSameTag(tag, newTag)) {
                 sendRequestForRe(newTag, page);
             } else {
                 sendRequestForRe(tag, page);

@@ -184,8 +184,8 @@ public class ChooseActivity extends BaseWaitDialogActivity implements IEventLife
         	if(list != null) {
 				setList();
 				Gson gson = new Gson();
-				String Inquiry = gson.toJson(list);
-				AppContext.getInstance().saveShard("classify",Inquiry);
+				String json = gson.toJson(list);
+				AppContext.getInstance().saveShard("classify",json);
 			}
         }
     }

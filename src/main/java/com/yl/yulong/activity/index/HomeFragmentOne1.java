@@ -167,7 +167,7 @@ public class HomeFragmentOne1 extends Fragment {
 	 */
 	public Fragment getCurrentFragment() {
 		if (mViewPager.getCurrentItem() > 0) {
-			return mProductFragmentAdapter.currentFragment;
+			return mPagerAdapter.currentFragment;
 		}
 		return null;
 	}
@@ -221,8 +221,8 @@ public class HomeFragmentOne1 extends Fragment {
 				fragments.add(newfragment);
 		    }
 		}
-		mProductFragmentAdapter = new NewsFragmentPagerAdapter(  getChildFragmentManager(), fragments,getActivity());
-			 mViewPager.setAdapter( mProductFragmentAdapter);
+		mPagerAdapter = new NewsFragmentPagerAdapter(  getChildFragmentManager(), fragments,getActivity());
+			 mViewPager.setAdapter( mPagerAdapter);
 		   mViewPager.addOnPageChangeListener(pageListener);
 	}
 
@@ -283,7 +283,7 @@ public class HomeFragmentOne1 extends Fragment {
 		}
 	};
 
-	NewsFragmentPagerAdapter mProductFragmentAdapter;
+	NewsFragmentPagerAdapter mPagerAdapter;
 
 	@Override
 	public void onResume() {

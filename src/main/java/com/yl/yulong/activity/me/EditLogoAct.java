@@ -115,7 +115,7 @@ public class EditLogoAct extends BaseWaitDialogActivity implements IEventLife{
 	void functionClicked(){
 		//获取文件
 		File file = ImageUtils.getFile(AppConfig.CACHE_USERLOGO);
-		String name = AppContext.getInstance().getShard("user.moblie");
+		String mobile = AppContext.getInstance().getShard("user.moblie");
 		String pwd = AppContext.getInstance().getShard("user.password");
 		
 		//调用网络线程直接接收Json为 UserIcon 
@@ -125,7 +125,7 @@ public class EditLogoAct extends BaseWaitDialogActivity implements IEventLife{
 			event.type = new TypeToken<UserIcon>() {
 			}.getType();
 			event.file = file;
-			event.entity = getEntity(file, name, pwd);
+			event.entity = getEntity(file, mobile, pwd);
 			event.url = "https://www.mall.example/app/uploadicon";
 			EventEngine.post(event);
 		} else {
@@ -151,11 +151,11 @@ public class EditLogoAct extends BaseWaitDialogActivity implements IEventLife{
 	}
 	
 	//请求参数
-	private HttpEntity getEntity(File fileLogo, String name, String pwd) {
+	private HttpEntity getEntity(File fileLogo, String mobile, String pwd) {
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-		if(!StringUtils.isBlank(name)&&!StringUtils.isBlank(pwd)){
-			builder.addTextBody("mobile", name, AppContext.getInstance().getContentType());
+		if(!StringUtils.isBlank(mobile)&&!StringUtils.isBlank(pwd)){
+			builder.addTextBody("mobile", mobile, AppContext.getInstance().getContentType());
 			builder.addTextBody("pwd", pwd, AppContext.getInstance().getContentType());
 		}
 		builder.addBinaryBody("pic", fileLogo, ContentType.create("image/jpg/png"), fileLogo.getName());

@@ -109,13 +109,13 @@ public class UpdateMobile extends BaseWaitDialogActivity implements IEventLife {
 				finish();
 			} else {
 				showWaitDialog("正在修改...");
-				String mobi = AppContext.getInstance().getShard(
+				String oldMobile = AppContext.getInstance().getShard(
 						"user.moblie");
 				pwd = AppContext.getInstance().getShard("user.password");
 				RequestEvent<StringModel> event = new RequestEvent<StringModel>();
 				event.event = new EventList.StringModelEvent();
 				event.url = "https://app.example/app/editmobile";
-				event.put("mobile", mobi);
+				event.put("mobile", oldMobile);
 				event.put("uid",
 						AppContext.getInstance().getShard("user.userId"));
 				event.put("pwd", pwd);
