@@ -304,8 +304,8 @@ public class MainActivity extends BaseActivity implements
 		} catch (Exception e) {
 		}
 		if (version_force_int > Utils.getVersionCode(this)) {
-			SharedPreferences user = getSharedPreferences("umeng_update", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = user.edit();
+			SharedPreferences updatePrefs = getSharedPreferences("umeng_update", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = updatePrefs.edit();
 			editor.putString("ignore", "");
 			editor.commit();
 			Toast.makeText(this, "必须升级后才能继续使用", Toast.LENGTH_LONG).show();
@@ -722,8 +722,8 @@ public class MainActivity extends BaseActivity implements
 			list = event.data.dataList;
 			if (list != null) {
 				Gson gson = new Gson();
-				String l = gson.toJson(list);
-				AppContext.getInstance().saveShard("classify", l);
+				String json = gson.toJson(list);
+				AppContext.getInstance().saveShard("classify", json);
 			}
 		}
 	}
